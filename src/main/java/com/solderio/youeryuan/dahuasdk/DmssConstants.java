@@ -1,0 +1,48 @@
+package com.solderio.youeryuan.dahuasdk;
+
+public class DmssConstants {
+    public static final boolean IS_WRITE_LOG = true;
+
+    public static final String SHARED_DATA_FILE_NAME = "dmss_data";
+    public static final String SHARED_DATA_USER = "dmss_user";
+    public static final String SHARED_DATA_PASS = "dmss_pass";
+
+
+    public static final String DEVICE_CONNECTION_IP = "203.0.113.20";
+    public static final int DEVICE_CONNECTION_PORT = 9000;
+
+    //检验大华账户接口
+    public static final String DAHUAINFO_API = "http://203.0.113.10:8099/guanke/service/getDahuaInfo";
+
+    //用户名密码登录接口
+    public static final String LOGIN_VERIFY_API = "http://203.0.113.10:8099/guanke/service/loginVerify";
+
+
+
+    //返回大华账户信息接口
+    public static final String USERINFO_API = "http://203.0.113.10:8099/guanke/service/getUserInfo";
+
+
+
+    /**
+     * APK 的更新地址
+     */
+    public static final String APK_UPDATE_URL = "http://203.0.113.10:8099/guanke/updateapk.xml";
+
+
+
+    /**
+     * 保存日志
+     */
+    public static final String SAVELOG_API = "http://203.0.113.10:8099/guanke/service/saveLogInfo";
+
+
+    //上面接口域名
+    public static final String DOMAIN_ADDRESS = "http://203.0.113.10:8099";
+
+    //apk更新域名
+    public static final String APK_UPDATE_DOMAIN_ADDRESS = "http://203.0.113.10:8099";
+
+
+
+}
