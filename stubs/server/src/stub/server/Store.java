@@ -140,6 +140,11 @@ public final class Store {
         return find("accounts", "id", tokens.get(token));
     }
 
+    /** Ends a session: the token no longer resolves to its account. */
+    public synchronized void logout(String token) {
+        if (token != null) tokens.remove(token);
+    }
+
     /** Test code only: a session for an account without its password. */
     public synchronized String tokenFor(String phone) {
         Map<String, Object> a = find("accounts", "phone", phone);
