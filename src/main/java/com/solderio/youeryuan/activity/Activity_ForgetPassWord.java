@@ -82,7 +82,6 @@ public class Activity_ForgetPassWord extends AppCompatActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_confirm:
-                btn_confirm.setClickable(false);
                 confirm();
                 break;
             case R.id.tv_get:
@@ -121,6 +120,7 @@ public class Activity_ForgetPassWord extends AppCompatActivity implements View.O
             ToastUtil3.showToast(this, "请检查您的手机号");
             return;
         }
+        btn_confirm.setClickable(false);
         RequestParams params = new RequestParams("http://app.kindergarten.example:8080/ParentService/ParentController/verifycapt?");
         params.addQueryStringParameter("captcha",s1);
         params.addQueryStringParameter("phone",s);

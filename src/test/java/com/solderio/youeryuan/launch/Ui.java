@@ -1,0 +1,68 @@
+package com.solderio.youeryuan.launch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Small waits and look-ups shared by the launch tests. */
+final class Ui {
+    private Ui() {
+    }
+
+    /** Idles the main looper until the condition holds (at most about 10 s). */
+    static boolean until(BooleanSupplier c) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (c.getAsBoolean()) return true;
+            Thread.sleep(25);
+        }
+        return false;
+    }
+
+    static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static boolean toastIs(String s) throws InterruptedException {
+        return until(() -> s.equals(toast()));
+    }
+
+    /** Text of the latest dialog's view with that id, or its message. */
+    static String dialogText(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) return null;
+        TextView t = d.findViewById(id);
+        return t == null ? null : t.getText().toString();
+    }
+
+    static void type(Activity a, int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
+    }
+
+    static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+    }
+
+    /** Waits for the next activity the given one starts. */
+    static Intent started(Activity a) throws InterruptedException {
+        Intent[] i = new Intent[1];
+        until(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return i[0];
+    }
+}
