@@ -57,10 +57,6 @@ public class LoadingView extends View {
         }
     }
 
-    public boolean isRunning() {
-        return animator != null && animator.isRunning();
-    }
-
     @Override
     protected void onDetachedFromWindow() {
         stop();
