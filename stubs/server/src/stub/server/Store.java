@@ -173,6 +173,11 @@ public final class Store {
         return p;
     }
 
+    /** Keeps a file under the path the app asks for it (an upload shown under the app's own picture paths). */
+    public synchronized void putFileAt(String p, byte[] content) {
+        files.put(p, content);
+    }
+
     /** An uploaded file, or a placeholder picture for any /image/ path; null otherwise. */
     public synchronized byte[] file(String p) {
         byte[] f = files.get(p);

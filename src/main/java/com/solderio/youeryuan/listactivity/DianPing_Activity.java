@@ -108,11 +108,11 @@ public class DianPing_Activity extends Activity{
 
 		LaoShiDpData fromJson = gson.fromJson(result, LaoShiDpData.class);
 		if(fromJson.flag!=1){
-			CacheUtils.setCache("LSDP", result, this);
 			startActivity(FinishActivity.Finish(this));
 			finish();
 		}
 		else{
+		CacheUtils.setCache("LSDP", result, this);
 		data = fromJson.TeacherComments;
 
 			if (data != null) {

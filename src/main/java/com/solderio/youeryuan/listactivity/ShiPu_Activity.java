@@ -214,7 +214,7 @@ public class ShiPu_Activity extends Activity {
 						Intent intent = new Intent(ShiPu_Activity.this,Photo_Activity.class);
 						intent.putExtra("y", cook);
 						intent.putExtra("posent", posent);
-						intent.putExtra("SP", 103);
+						intent.putExtra("flag", 103);
 						startActivity(intent);
 					}
 				});

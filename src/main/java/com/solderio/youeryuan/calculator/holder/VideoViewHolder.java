@@ -572,7 +572,7 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> implements VideoL
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> arg) {
 						if (wetherZan.equals("1")) {
 							item.setPraiseCount(item.getPraiseCount() - 1);
 							tvzan.setText("赞   " + item.getPraiseCount());
