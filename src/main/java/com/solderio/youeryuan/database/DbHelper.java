@@ -55,6 +55,8 @@ public class DbHelper extends SQLiteOpenHelper {
         db.execSQL(sp_course_detail);
         db.execSQL(sp_train_group);
         db.execSQL(spT_rain_list);
+        // 非会员每日试听记录（Activity_JIangTang 读写）
+        db.execSQL("create table if not exists book_record(id integer primary key autoincrement,book_name text,book_time text)");
 
     }
 
