@@ -124,12 +124,13 @@ public final class CourseRoutes {
         return err(0, "");
     }
 
-    // a play of a course: counts the view and puts it into the student's read list (parentId = the student id)
+    // a play of a course: counts the view and puts it into the child's read list (parentId = the parent's account id)
     static Object play(Req q) {
         Map<String, Object> c = course(q);
         if (c == null) return err(1, "课程不存在");
         c.put("listenerCourt", num(c.get("listenerCourt")) + 1);
-        Object sid = q.param("parentId");
+        Map<String, Object> parent = q.store.find("accounts", "id", q.param("parentId"));
+        Object sid = parent == null ? null : parent.get("studentId");
         boolean read = false;
         for (Map<String, Object> rd : q.store.where("courseReads", "historyId", c.get("historyId"))) {
             read |= Store.same(rd.get("studentId"), sid);

@@ -380,7 +380,7 @@ public class Activity_Play extends Activity implements View.OnClickListener, Com
 		@Override
 		public int getCount() {
 
-			return list == null && list.size() == 0 ? 0 : list.size();
+			return list == null || list.size() == 0 ? 0 : list.size();
 		}
 
 		@Override
