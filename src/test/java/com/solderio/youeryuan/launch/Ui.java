@@ -23,7 +23,7 @@ final class Ui {
     /** Idles the main looper until the condition holds (at most about 10 s). */
     static boolean until(BooleanSupplier c) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (c.getAsBoolean()) return true;
             Thread.sleep(25);
         }
@@ -57,6 +57,13 @@ final class Ui {
     static void click(Activity a, int id) {
         View v = a.findViewById(id);
         v.performClick();
+    }
+
+    /** The text views of a RecyclerView's rows, once they are laid out. */
+    static java.util.List<TextView> rows(androidx.recyclerview.widget.RecyclerView rv, int id) {
+        java.util.List<TextView> out = new java.util.ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) out.add(rv.getChildAt(i).findViewById(id));
+        return out;
     }
 
     /** Waits for the next activity the given one starts. */
