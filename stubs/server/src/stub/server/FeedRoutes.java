@@ -1,7 +1,7 @@
 /*
  * Stand-in backend: the class feed (dynamics: list, like, comment, delete, post with photos), baby
  * works, teacher comments, the school menu, notes to the teacher, the teacher review feed, the class
- * photo album, attendance and the school-gate punch records, in the shapes Dongtai_Fragment, the
+ * photo album, attendance, homework answers and the school-gate punch records, in the shapes Dongtai_Fragment, the
  * calculator holders and the listactivity screens read. An unknown token answers flag 2 (log in again).
  */
 package stub.server;
@@ -40,6 +40,7 @@ public final class FeedRoutes {
                 classId(q)), q.intParam("requestPagenum", 1), PAGE)));
         r.on(PC + "AlbumPraise", FeedRoutes::albumPraise);
         r.on(PC + "StudentAttendance", FeedRoutes::attendance);
+        r.on(PC + "HomeWorkAnswer", FeedRoutes::homeworkAnswer);
         r.on("/KinderGardenService/PunchSchooDisplay3Controller", q -> list(q, "recordList",
                 Store.page(q.store.where("punchRecords", "studentId", sid(q)), q.intParam("pageNum", 1), 20)));
     }
@@ -152,6 +153,24 @@ public final class FeedRoutes {
             q.store.list("babyWorks").add(0, map("id", id++, "studentId", sid(q), "studentName",
                     student(q).get("name"), "studentWorks", name, "inserTimeStr", now("yyyy-MM-dd")));
         }
+        return map("flag", 1);
+    }
+
+    // homework (the class's homework and its answers are the collections the HomeWork answer reads)
+
+    private static Object homeworkAnswer(Req q) {
+        Map<String, Object> acc = q.account();
+        if (acc == null) {
+            return map("flag", 2);
+        }
+        if (q.store.find("homework", "classId", classId(q)) == null || q.files.isEmpty()
+                || q.store.where("homework_answers", "classId", classId(q)).stream().anyMatch(a -> Store.same(a.get("useID"), acc.get("id")))) {
+            return map("flag", 0);
+        }
+        long id = q.store.nextId("homework_answers", "id");
+        q.store.list("homework_answers").add(map("id", id, "classId", classId(q), "useID", acc.get("id"),
+                "name", student(q).get("name"), "insertTimeStr", now("yyyy-MM-dd HH:mm"),
+                "pic", keep(q, "hw" + id + "_", "homework/").get(0)));
         return map("flag", 1);
     }
 
