@@ -1,0 +1,12 @@
+/* Stand-in for the iFlytek MSC speech evaluation SDK (com.iflytek.cloud), which no public registry serves: members the app calls only. */
+package com.iflytek.cloud;
+
+public interface EvaluatorListener {
+    void onBeginOfSpeech();
+
+    void onEndOfSpeech();
+
+    void onResult(EvaluatorResult result, boolean isLast);
+
+    void onError(SpeechError error);
+}
