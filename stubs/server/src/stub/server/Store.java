@@ -140,6 +140,11 @@ public final class Store {
         return find("accounts", "id", tokens.get(token));
     }
 
+    /** Ends a session: the token no longer resolves to its account. */
+    public synchronized void logout(String token) {
+        if (token != null) tokens.remove(token);
+    }
+
     /** Test code only: a session for an account without its password. */
     public synchronized String tokenFor(String phone) {
         Map<String, Object> a = find("accounts", "phone", phone);
@@ -171,6 +176,11 @@ public final class Store {
         String p = "/upload/" + (files.size() + 1) + "/" + name.replaceAll("[^A-Za-z0-9._-]", "_");
         files.put(p, content);
         return p;
+    }
+
+    /** Keeps a file under the path the app asks for it (an upload shown under the app's own picture paths). */
+    public synchronized void putFileAt(String p, byte[] content) {
+        files.put(p, content);
     }
 
     /** An uploaded file, or a placeholder picture for any /image/ path; null otherwise. */
