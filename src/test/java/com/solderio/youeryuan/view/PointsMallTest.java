@@ -18,13 +18,13 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solderio.youeryuan.R;
+import com.solderio.youeryuan.TestSession;
 import com.solderio.youeryuan.myactivity.my.BaoXian_Activity;
 import com.solderio.youeryuan.myactivity.my.jifenshagncheng.Activity_DdGz;
 import com.solderio.youeryuan.myactivity.my.jifenshagncheng.JiFen_Activity;
 import com.solderio.youeryuan.myactivity.my.jifenshagncheng.JiFen_Dh_Activity;
 import com.solderio.youeryuan.myactivity.my.jifenshagncheng.JiFen_ListActivity;
 import com.solderio.youeryuan.myactivity.my.jifenshagncheng.ZhifuDuihuanActivity;
-import com.solderio.youeryuan.utils.PrefUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,9 +49,7 @@ public class PointsMallTest {
     @Before
     public void setUp() {
         backend = Backend.reset();
-        PrefUtils.setString(RuntimeEnvironment.getApplication(), "TOKEN", backend.store.tokenFor("13800000001"));
-        PrefUtils.setString(RuntimeEnvironment.getApplication(), "xsXming", "王小明");
-        PrefUtils.setString(RuntimeEnvironment.getApplication(), "UID", "13800000001");
+        TestSession.logIn();
     }
 
     static void waitFor(BooleanSupplier c) throws InterruptedException {
