@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 
 import stub.server.Backend;
 
@@ -35,7 +34,7 @@ public class SpeechSettingTest {
         assertEquals("高级难度", Sp.text(a, R.id.tv_level));
         assertEquals("90", Sp.text(a, R.id.tv_score));
         a.findViewById(R.id.tv_level).performClick();
-        PopupWindow pop = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView list = pop.getContentView().findViewById(R.id.mrlv);
         assertEquals(4, list.getAdapter().getItemCount());
         Sp.row(list, 2).findViewById(R.id.ll_container).performClick();
@@ -48,7 +47,7 @@ public class SpeechSettingTest {
         SpeechPracticeSettingActivity b = Robolectric.buildActivity(SpeechPracticeSettingActivity.class).setup().get();
         assertEquals("鼓励为主", Sp.text(b, R.id.tv_level));
         b.findViewById(R.id.tv_level).performClick();
-        PopupWindow pop2 = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow pop2 = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop2.getContentView().findViewById(R.id.tv_cancel).performClick();
         assertTrue(!pop2.isShowing() && "70".equals(Sp.text(b, R.id.tv_score)));
     }
