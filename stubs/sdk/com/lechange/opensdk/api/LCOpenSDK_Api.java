@@ -1,7 +1,7 @@
 /*
  * Stand-in for the LeChange (乐橙) open SDK's LCOpenSDK_Api (com.lechange.opensdk.api, not served by
  * Maven Central; the real SDK talks to LeChange's camera cloud and plays with native libraries):
- * keeps the cloud host the app sets.
+ * keeps the cloud host the app sets (the play window, see media/LCOpenSDK_PlayWindow, reaches no cloud).
  */
 package com.lechange.opensdk.api;
 
@@ -11,9 +11,5 @@ public class LCOpenSDK_Api {
 
     public static synchronized void setHost(String h) {
         host = h;
-    }
-
-    static synchronized String getHost() {
-        return host;
     }
 }
