@@ -75,7 +75,6 @@ public class Photo_Activity extends Activity {
 		public Object instantiateItem(ViewGroup container, int position) {
 			ImageView iv = new ImageView(Photo_Activity.this);
 			iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			iv.setTag(urls.get(position));
 			ImageLoaderUtil.displayImage(Photo_Activity.this, iv, urls.get(position), ImageLoaderUtil.getPhotoImageOption());
 			iv.setOnClickListener(new View.OnClickListener() {
 				@Override
