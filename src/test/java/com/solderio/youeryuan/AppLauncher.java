@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -43,7 +44,8 @@ public class AppLauncher {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("Application: " + app.getClass().getName() + ", launch intent: " + launch);
-        Activity a = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        ActivityController<? extends Activity> splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+        Activity a = splash.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         show(a, "launch-1");
         View sure = find("同意");
@@ -59,6 +61,7 @@ public class AppLauncher {
             return;
         }
         System.out.println("Started: " + next.getComponent().getClassName());
+        splash.destroy();
         Activity b = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         show(b, "launch-2");
@@ -101,8 +104,10 @@ public class AppLauncher {
     }
 
     static void print(View v) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
-            System.out.println("  [" + v.getClass().getSimpleName() + "] " + ((TextView) v).getText());
+        if (v instanceof TextView && v.isShown()) {
+            TextView t = (TextView) v;
+            if (t.getText().length() > 0) System.out.println("  [" + v.getClass().getSimpleName() + "] " + t.getText());
+            else if (t.getHint() != null) System.out.println("  [" + v.getClass().getSimpleName() + "] (" + t.getHint() + ")");
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i));
