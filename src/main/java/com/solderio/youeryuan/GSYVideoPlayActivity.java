@@ -145,8 +145,10 @@ public class GSYVideoPlayActivity extends AppCompatActivity {
                     Message msg = Message.obtain();
                     msg.obj = bitmap;
                     handler.sendMessage(msg);
-                } catch (IllegalArgumentException ex) {
+                } catch (RuntimeException ex) {
                     ex.printStackTrace();
+                    // 取不到第一帧也要播放，只是没有缩略图
+                    handler.sendMessage(Message.obtain());
                 } finally {
                     try {
                         retriever.release();

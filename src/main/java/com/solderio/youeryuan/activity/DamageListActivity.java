@@ -142,7 +142,7 @@ public class DamageListActivity extends AppCompatActivity {
 
         public DamageListAdapter() {
             layoutInflater = getLayoutInflater();
-            sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+            sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         }
 
         @Override

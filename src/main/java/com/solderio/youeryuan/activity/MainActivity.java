@@ -133,19 +133,19 @@ public class MainActivity extends TabActivity {
 
 		if (tabId.equals("first")) {
 
-			tabhost.setCurrentTabByTag("主页");
+			tabhost.setCurrentTabByTag("first");
 
 		} else if (tabId.equals("second")) {
 
-			tabhost.setCurrentTabByTag("消息");
+			tabhost.setCurrentTabByTag("second");
 
 		} else if (tabId.equals("third")) {
 
-			tabhost.setCurrentTabByTag("动态");
+			tabhost.setCurrentTabByTag("third");
 
 		} else if (tabId.equals("fourth")) {
 
-			tabhost.setCurrentTabByTag("我");
+			tabhost.setCurrentTabByTag("fourth");
 
 		}
 

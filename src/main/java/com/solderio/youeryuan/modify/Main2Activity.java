@@ -148,7 +148,6 @@ public class Main2Activity extends AppCompatActivity {
             default:
                 break;
         }
-        invalidateOptionsMenu();
         return true;
     }
 
@@ -293,6 +292,7 @@ public class Main2Activity extends AppCompatActivity {
                     break;
             }
             transition.commit();
+            invalidateOptionsMenu();
         }
     }
 
