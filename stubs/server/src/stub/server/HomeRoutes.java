@@ -363,8 +363,8 @@ public final class HomeRoutes {
     private static Object homeWork(Req q) {
         return withStudent(q, s -> {
             Map<String, Object> hw = q.store.find("homework", "classId", s.get("classId"));
-            return m("flag", 1, "HomeWork", hw == null ? null : m("contents", hw.get("contents")),
-                    "HomeWorkAnswer", q.store.where("homework_answers", "classId", s.get("classId")));
+            return m("flag", 1, "studentTotalNum", q.store.where("students", "classId", s.get("classId")).size(),
+                    "HomeWork", hw, "HomeWorkAnswer", q.store.where("homework_answers", "classId", s.get("classId")));
         });
     }
 
