@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -44,14 +45,20 @@ final class BooksUi {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static int count(AdapterView<?> v) {
+    /** The list's own adapter, without the header/footer wrapper. */
+    static ListAdapter adapter(AdapterView<?> v) {
         ListAdapter a = (ListAdapter) v.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    static int count(AdapterView<?> v) {
+        ListAdapter a = adapter(v);
         return a == null ? 0 : a.getCount();
     }
 
-    /** The row view an adapter makes for a position (inflated the way the list would). */
+    /** The row view the list's adapter makes for a row (inflated the way the list would). */
     static View row(AdapterView<?> v, int position) {
-        return ((ListAdapter) v.getAdapter()).getView(position, null, v);
+        return adapter(v).getView(position, null, v);
     }
 
     static PopupWindow popup() {

@@ -1,0 +1,145 @@
+package com.solderio.youeryuan.books;
+
+import static com.solderio.youeryuan.books.BooksUi.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solderio.youeryuan.R;
+import com.solderio.youeryuan.TestSession;
+import com.solderio.youeryuan.huiben.activity.Activity_DayJangTang;
+import com.solderio.youeryuan.huiben.activity.Activity_JIangTang;
+import com.solderio.youeryuan.huiben.activity.Activity_JiaoFei;
+import com.solderio.youeryuan.huiben.activity.Activity_Play;
+import com.solderio.youeryuan.huiben.activity.Activity_Play_JT;
+import com.solderio.youeryuan.huiben.play.MyService;
+import com.solderio.youeryuan.huiben.play.MyService2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.server.Backend;
+
+/** PB7 the lecture centre, PB5 listening to a series, PB8 the daily classroom, PB9 teacher talk with likes. */
+@RunWith(RobolectricTestRunner.class)
+public class LectureTest {
+    private Backend backend;
+    private final List<MediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        backend = Backend.reset();
+        TestSession.logIn();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(65000, 0));
+        ShadowMediaPlayer.setCreateListener((p, s) -> players.add(p));
+    }
+
+    @Test
+    public void lectureCentreGateAndPlayer() throws Exception {
+        Activity_JIangTang a = Robolectric.buildActivity(Activity_JIangTang.class).setup().get();
+        GridView grid = ((PullToRefreshGridView) a.findViewById(R.id.gv_jiangtang)).getRefreshableView();
+        assertTrue(until(() -> count(grid) == 3));
+        EditText et = a.findViewById(R.id.et_search);
+        et.setText("科普");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(until(() -> count(grid) == 1));
+        et.setText("没有这个讲堂");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(until(() -> "没有数据".equals(text(a, R.id.tv_content))));
+
+        et.setText("");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(until(() -> count(grid) == 3));
+        grid.performItemClick(null, 0, 0); // not a member
+        assertTrue(until(() -> dialog() instanceof AlertDialog && dialog().isShowing()));
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(until(() -> shadowOf(a).peekNextStartedActivity() != null));
+        assertEquals(Activity_JiaoFei.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        backend.store.find("students", "id", 101).put("vip", true);
+        grid.performItemClick(null, 0, 0);
+        assertTrue(until(() -> shadowOf(a).peekNextStartedActivity() != null));
+        Intent toPlay = shadowOf(a).getNextStartedActivity();
+        assertEquals("JT01", toPlay.getStringExtra("categorycode"));
+
+        Activity_Play.position = 0; // a new process
+        Activity_Play p = Robolectric.buildActivity(Activity_Play.class, toPlay).setup().get();
+        ListView lv = p.findViewById(R.id.lv_book_play);
+        assertTrue(until(() -> count(lv) == 3));
+        assertEquals("第一讲 小猪佩奇", text(row(lv, 0), R.id.tv_name));
+        Intent play = shadowOf(p).getNextStartedService();
+        assertEquals(MyService2.class.getName(), play.getComponent().getClassName());
+        assertEquals("http://app.kindergarten.example:8080/image/schoolRoom/jt1_1.mp3", play.getStringExtra("song"));
+        MyService2 service = Robolectric.buildService(MyService2.class, play).create().startCommand(0, 1).get();
+        assertTrue(until(() -> "01:05".equals(text(p, R.id.tv_sumTime))));
+        assertTrue(players.get(0).isPlaying());
+
+        p.findViewById(R.id.btn_next).performClick();
+        Intent next = shadowOf(p).getNextStartedService();
+        assertEquals("service.next", next.getAction());
+        assertEquals("第二讲 三只小猪", ((TextView) p.findViewById(R.id.tv_tite)).getText().toString());
+        service.onStartCommand(next, 0, 2);
+        assertTrue(until(() -> players.size() == 2 && players.get(1).isPlaying()));
+        ((android.widget.CheckBox) p.findViewById(R.id.btn_start)).setChecked(true);
+        service.onStartCommand(shadowOf(p).getNextStartedService(), 0, 3);
+        assertFalse(players.get(1).isPlaying());
+        p.findViewById(R.id.btn_next).performClick();
+        p.findViewById(R.id.btn_next).performClick();
+        assertEquals("已经是最后一首了", toast());
+        service.onDestroy();
+    }
+
+    @Test
+    public void dailyClassroomAndTeacherTalkLikes() throws Exception {
+        Activity_DayJangTang d = Robolectric.buildActivity(Activity_DayJangTang.class).setup().get();
+        ListView lv = ((PullToRefreshListView) d.findViewById(R.id.gv_jiangtang)).getRefreshableView();
+        assertTrue(until(() -> count(lv) == 5));
+        d.findViewById(R.id.iv_search).performClick();
+        ((EditText) popup().getContentView().findViewById(R.id.et_search)).setText("李老师");
+        assertTrue(until(() -> count(lv) == 2));
+        assertEquals("主讲:李老师", text(row(lv, 0), R.id.tv_speak));
+        lv.performItemClick(null, 1, 0); // the first row, after the pull header
+        Intent toTalk = shadowOf(d).getNextStartedActivity();
+        assertEquals(Activity_Play_JT.class.getName(), toTalk.getComponent().getClassName());
+        assertEquals("4", toTalk.getStringExtra("ID"));
+
+        Activity_Play_JT t = Robolectric.buildActivity(Activity_Play_JT.class, toTalk).setup().get();
+        GridView episodes = t.findViewById(R.id.gv_myjt);
+        assertTrue(until(() -> count(episodes) == 2));
+        assertEquals("情绪管理课", text(t, R.id.tv_xc));
+        assertEquals("播放：51次", text(t, R.id.tv_cishu));
+        Intent play = shadowOf(t).getNextStartedService();
+        assertEquals(MyService.class.getName(), play.getComponent().getClassName());
+        assertEquals("http://app.kindergarten.example:8080/image/schoolRoom/tt4.mp3", play.getStringExtra("song"));
+
+        TextView zan = (TextView) episodes.getChildAt(0).findViewById(R.id.tv_zan);
+        assertEquals("3", zan.getText().toString());
+        zan.performClick();
+        assertTrue(until(() -> "4".equals(zan.getText().toString())));
+        assertEquals(1, backend.store.where("teacherTalkPraises", "talkId", 4).size());
+
+        Activity_Play_JT again = Robolectric.buildActivity(Activity_Play_JT.class, toTalk).setup().get();
+        GridView e2 = again.findViewById(R.id.gv_myjt);
+        assertTrue(until(() -> count(e2) == 2));
+        assertEquals("4", text(row(e2, 0), R.id.tv_zan));
+    }
+}
