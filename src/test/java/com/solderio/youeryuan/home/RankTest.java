@@ -30,6 +30,7 @@ public class RankTest {
     }
 
     static View row(RecyclerView rlv, int position) throws InterruptedException {
+        rlv.scrollToPosition(position);
         Ui.until(() -> rlv.findViewHolderForAdapterPosition(position) != null);
         return rlv.findViewHolderForAdapterPosition(position).itemView;
     }
