@@ -100,7 +100,7 @@ public final class SpeechRoutes {
         synchronized (q.store) {
             Map<String, Object> k = q.store.find("speechKids", "studentId", st.get("id"));
             if (k == null) {
-                k = m("studentId", st.get("id"), "carota", 0, "fedAt", 0, "wechat", 0, "start", 0);
+                k = m("studentId", st.get("id"), "carota", 0L, "fedAt", 0L, "wechat", 0L, "start", 0L);
                 q.store.add("speechKids", k);
             }
             if (num(k.get("start")) == 0) {
@@ -340,11 +340,11 @@ public final class SpeechRoutes {
         }
         long point = q.intParam("point", 0), eval = q.intParam("eval", 0);
         q.store.add("speechAttempts", m("studentId", st.get("id"), "trainingId", t.get("id"), "point", point, "eval", eval,
-                "evalId", q.intParam("evalId", 0), "time", q.intParam("time", 0), "at", System.currentTimeMillis()));
+                "evalId", (long) q.intParam("evalId", 0), "time", (long) q.intParam("time", 0), "at", System.currentTimeMillis()));
         synchronized (q.store) {
             Map<String, Object> sc = score(q, st.get("id"), t.get("id"));
             if (sc == null) {
-                sc = m("studentId", st.get("id"), "trainingId", t.get("id"), "point", 0, "starCount", 0);
+                sc = m("studentId", st.get("id"), "trainingId", t.get("id"), "point", 0L, "starCount", 0L);
                 q.store.add("speechScores", sc);
             }
             if (point == 0 || point >= eval) {
