@@ -117,7 +117,7 @@ public class LectureTest {
         ((EditText) popup().getContentView().findViewById(R.id.et_search)).setText("李老师");
         assertTrue(until(() -> count(lv) == 2));
         assertEquals("主讲:李老师", text(row(lv, 0), R.id.tv_speak));
-        lv.performItemClick(null, 1, 0); // the first row, after the pull header
+        lv.performItemClick(null, 1, 0); // the first row: the library keeps its pull header at position 0
         Intent toTalk = shadowOf(d).getNextStartedActivity();
         assertEquals(Activity_Play_JT.class.getName(), toTalk.getComponent().getClassName());
         assertEquals("4", toTalk.getStringExtra("ID"));
