@@ -123,6 +123,7 @@ public class LectureTest {
         assertEquals("4", toTalk.getStringExtra("ID"));
 
         Activity_Play_JT t = Robolectric.buildActivity(Activity_Play_JT.class, toTalk).setup().get();
+        assertTrue(until(() -> t.findViewById(R.id.gv_myjt) != null));
         GridView episodes = t.findViewById(R.id.gv_myjt);
         assertTrue(until(() -> count(episodes) == 2));
         assertEquals("情绪管理课", text(t, R.id.tv_xc));
@@ -138,6 +139,7 @@ public class LectureTest {
         assertEquals(1, backend.store.where("teacherTalkPraises", "talkId", 4).size());
 
         Activity_Play_JT again = Robolectric.buildActivity(Activity_Play_JT.class, toTalk).setup().get();
+        assertTrue(until(() -> again.findViewById(R.id.gv_myjt) != null));
         GridView e2 = again.findViewById(R.id.gv_myjt);
         assertTrue(until(() -> count(e2) == 2));
         assertEquals("4", text(row(e2, 0), R.id.tv_zan));
