@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.solderio.youeryuan.R;
 import com.solderio.youeryuan.TestSession;
+import com.solderio.youeryuan.listactivity.KeHou_Activity;
 import com.solderio.youeryuan.listactivity.RecordListActivity;
 import com.solderio.youeryuan.myactivity.my.ChuQin_Activity;
 
@@ -18,10 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import stub.server.Backend;
 
-/** MY7 attendance by date range; the school-gate records the member centre opens. */
+/** MY7 attendance by date range; the school-gate records and the homework the code starts. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
 
@@ -62,5 +67,20 @@ public class AttendanceTest {
         assertEquals(4, lv.getAdapter().getCount());
         assertEquals("离园", text(lv.getAdapter().getView(0, null, lv), R.id.tv_record_type));
         assertEquals("爷爷", text(lv.getAdapter().getView(2, null, lv), R.id.tv_record_person));
+    }
+
+    @Test
+    public void homeworkIsHandedInWithAPhoto() throws Exception {
+        KeHou_Activity a = Robolectric.buildActivity(KeHou_Activity.class).setup().get();
+        waitFor(() -> text(a, R.id.tv_wancheng).equals("已完成 0 人"));
+        assertEquals("和爸爸妈妈一起读一本绘本，画出你最喜欢的一页。", text(a, R.id.tv_zuoye));
+        File f = File.createTempFile("zuoye", ".jpg");
+        Files.write(f.toPath(), new byte[] {9, 9, 9});
+        ClassListsTest.pick(a, R.id.btn_tijiao, f);
+        waitFor(() -> text(a, R.id.tv_wancheng).equals("已完成 1 人"));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("已提交", text(a, R.id.btn_tijiao));
+        ListView lv = a.findViewById(R.id.lv_zuoye);
+        assertEquals("王小明", text(lv.getAdapter().getView(0, null, lv), R.id.tv_zuoye_name));
     }
 }
