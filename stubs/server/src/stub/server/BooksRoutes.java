@@ -277,8 +277,15 @@ public final class BooksRoutes {
         Map<String, Object> acc = q.account();
         if (acc == null) return flag(2);
         String text = q.param("contents", "").trim();
+        Map<String, Object> s = student(q, acc), school = q.store.find("schools", "id", s.get("schoolId"));
+        String dir = "/image/" + school.get("mainSchoolNo") + "/" + school.get("partSchoolNo") + "/sbook/interact/";
         StringBuilder pics = new StringBuilder();
-        for (String f : q.files.values()) pics.append(pics.length() == 0 ? "" : ",").append(f.substring(f.lastIndexOf('/') + 1));
+        for (String f : q.files.values()) {
+            String name = System.currentTimeMillis() + "_" + f.substring(f.lastIndexOf('/') + 1);
+            q.store.putFileAt(dir + name, q.store.file(f));
+            q.store.putFileAt(dir + "thumbnail/" + name, q.store.file(f));
+            pics.append(pics.length() == 0 ? "" : ",").append(name);
+        }
         if (text.isEmpty() && pics.length() == 0) return flag(0);
         String today = now().substring(0, 10);
         boolean first = true;
@@ -473,8 +480,11 @@ public final class BooksRoutes {
         for (Map<String, Object> st : q.store.where("stories", "studentId", acc.get("studentId"))) {
             first &= num(st.get("inserttime")) / 86400000L != today;
         }
-        q.store.add("stories", m("sid", q.store.nextId("stories", "sid"), "studentId", acc.get("studentId"), "bookid", b.get("id"),
-                "role", String.valueOf(role), "audiourl", file, "inserttime", System.currentTimeMillis(), "activitytitle", ""));
+        long sid = q.store.nextId("stories", "sid");
+        String name = sid + "_" + file.substring(file.lastIndexOf('/') + 1);
+        q.store.putFileAt("/image/speaker/" + name, q.store.file(file)); // where the app plays it (BOOK + "speaker/")
+        q.store.add("stories", m("sid", sid, "studentId", acc.get("studentId"), "bookid", b.get("id"),
+                "role", String.valueOf(role), "audiourl", name, "inserttime", System.currentTimeMillis(), "activitytitle", ""));
         return m("flag", "93", "cangetdou", first, "getDou", first ? reward(q, acc, 10) : 0);
     }
 
