@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -73,7 +74,8 @@ public class Activity_min extends FragmentActivity {
             }
         });
         //点击搜索
-        recordFragment = (RecordFragment) FragmentFactory.createFragment(2);
+        recordFragment = new RecordFragment();
+        book_Fragment = new Book_Fragment();
 
         iv_search.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,7 +98,7 @@ public class Activity_min extends FragmentActivity {
             tv_tite.setText(tite[0]);
         } else {
             if (intent.equals("ACTIVITY")) {
-                beginTransaction.replace(R.id.fl_content, FragmentFactory.createFragment(1));
+                beginTransaction.replace(R.id.fl_content, tab(1));
                 beginTransaction.commit();
                 tv_tite.setText(tite[1]);
                 ibtn_dt_add.setVisibility(View.VISIBLE);
@@ -104,7 +106,7 @@ public class Activity_min extends FragmentActivity {
 
 
             } else if (intent.equals("MenBers")) {
-                beginTransaction.replace(R.id.fl_content, FragmentFactory.createFragment(1));
+                beginTransaction.replace(R.id.fl_content, tab(2));
                 beginTransaction.commit();
                 ibtn_dt_add.setVisibility(View.GONE);
                 tv_tite.setText(tite[2]);
@@ -149,11 +151,16 @@ public class Activity_min extends FragmentActivity {
                 //得到Fragment
                 FragmentManager manager = getSupportFragmentManager();
                 FragmentTransaction transaction = manager.beginTransaction();
-                transaction.replace(R.id.fl_content, FragmentFactory.createFragment(index));
+                transaction.replace(R.id.fl_content, tab(index));
                 transaction.commit();
                 tv_tite.setText(tite[index]);
             }
         });
+    }
+
+    // 分享是21天读书互动（Book_Fragment），讲吧是讲故事（RecordFragment）；FragmentFactory 与 Main2Activity 共用，它的1、2是别的页面
+    private Fragment tab(int index) {
+        return index == 1 ? book_Fragment : index == 2 ? recordFragment : FragmentFactory.createFragment(index);
     }
 
     @Override
@@ -167,7 +174,7 @@ public class Activity_min extends FragmentActivity {
                 if (data != null) {
                     boolean dou = data.getBooleanExtra("dou", false);
                     int docount = data.getIntExtra("Dou", 0);
-                    book_Fragment = (Book_Fragment) FragmentFactory.createFragment(1);
+                    book_Fragment = (Book_Fragment) tab(1);
                     book_Fragment.loading();
                     if (dou) {
                         View view = View.inflate(this, R.layout.dialog_dudou, null);
