@@ -152,7 +152,7 @@ public class GSYVideoPlayActivity extends AppCompatActivity {
                 } finally {
                     try {
                         retriever.release();
-                    } catch (RuntimeException ex) {
+                    } catch (RuntimeException | java.io.IOException ex) {
                         ex.printStackTrace();
                     }
                 }

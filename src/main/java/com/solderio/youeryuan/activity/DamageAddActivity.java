@@ -1,6 +1,7 @@
 package com.solderio.youeryuan.activity;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -174,7 +175,9 @@ public class DamageAddActivity extends AppCompatActivity implements View.OnClick
             photos.add(file);
             ImageView iv = new ImageView(this);
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            iv.setImageURI(Uri.fromFile(file));
+            BitmapFactory.Options opts = new BitmapFactory.Options();
+            opts.inSampleSize = 4;
+            iv.setImageBitmap(BitmapFactory.decodeFile(file.getPath(), opts));
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(iv_addPic.getLayoutParams());
             lp.rightMargin = 10;
             ll_pics.addView(iv, ll_pics.indexOfChild(iv_addPic), lp);
