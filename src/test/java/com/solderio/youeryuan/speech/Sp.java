@@ -75,8 +75,21 @@ final class Sp {
         return b.toString();
     }
 
-    /** Every media source (sounds, model audio, recordings) plays for ms milliseconds. */
+    private static final java.util.List<ShadowMediaPlayer> PLAYERS = new java.util.ArrayList<>();
+
+    /** Every media source (sounds, model audio, recordings) plays for ms milliseconds; players are noted. */
     static void mediaLasts(int ms) {
+        PLAYERS.clear();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(ms, 10));
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> PLAYERS.add(shadow));
+    }
+
+    /** The raw sounds played so far (SoundUtils), in order. */
+    static java.util.List<Integer> sounds() {
+        java.util.List<Integer> out = new java.util.ArrayList<>();
+        for (ShadowMediaPlayer p : PLAYERS) {
+            if (p.getSourceResId() != 0) out.add(p.getSourceResId());
+        }
+        return out;
     }
 }
