@@ -2,8 +2,8 @@
  * Stand-in backend, home part: the home dashboard (home/, eloquence/*), weekly songs (classroom/*),
  * lecture videos (teaching/*), book damage records, school book bags and their reservation, the
  * 21-day reading ranking, the school reading rank, parent-child articles, the older home screens'
- * ParentController answers (adverts, userInfo, homePageData, dianPingTip, PCoursePlan, notices) and
- * the activity sign-up of the in-app web page. Data: the home collections of data.json.
+ * ParentController answers (adverts, userInfo, homePageData, dianPingTip, PCoursePlan, notices),
+ * the book lockers and the activity sign-up of the in-app web page. Data: the home collections of data.json.
  */
 package stub.server;
 
@@ -62,6 +62,8 @@ public final class HomeRoutes {
             return m("flag", 1, "PCoursePlan", plan == null ? null : plan.get("plan"));
         }));
         r.on("/ParentService/ParentController?neededdata=CampusNoticeInfo", HomeRoutes::notices);
+        // book lockers: scanning a box's code opens it for the child whose bag is inside (scan.CaptureActivity)
+        r.on("/TearcherService/AlphaLockerController?code=9904", HomeRoutes::openBox);
         // activity sign-up (Web_Activity)
         r.on("/ParentService/bookActivty?code=H7001", HomeRoutes::signUp);
         // pages the web screens open
@@ -403,5 +405,20 @@ public final class HomeRoutes {
             q.store.add("activity_signups", m("aid", q.intParam("aid", 0), "accountId", a.get("id"), "time", System.currentTimeMillis()));
         }
         return m("flag", 1, "returncode", 1, "msg", "报名成功");
+    }
+
+    private static Object openBox(Req q) {
+        return withStudent(q, s -> {
+            Map<String, Object> box = q.store.find("lockers", "boxNo", q.param("boxNo", "").trim());
+            if (box == null || !Store.same(box.get("schoolId"), s.get("schoolId"))) {
+                return m("flag", 0, "msg", "没有这个书箱，请核对箱号");
+            }
+            Map<String, Object> borrow = currentBorrow(q, s);
+            if (borrow == null || !Store.same(borrow.get("borrow_status"), 1) || !Store.same(borrow.get("schoolbagbhao"), box.get("schoolbagbhao"))) {
+                return m("flag", 0, "msg", "这个书箱里不是您借阅的书包");
+            }
+            q.store.add("locker_opens", m("boxNo", box.get("boxNo"), "studentId", s.get("id"), "time", System.currentTimeMillis()));
+            return m("flag", 1, "msg", "箱门已打开，请取出" + box.get("schoolbagbhao") + "号书包");
+        });
     }
 }
