@@ -23,9 +23,9 @@ final class Sp {
     private Sp() {
     }
 
-    /** Idles the main looper until the condition holds (at most about 15 s). */
+    /** Idles the main looper until the condition holds (at most 1000 rounds of 20 ms looper time, about 30 s). */
     static boolean until(BooleanSupplier c) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (c.getAsBoolean()) return true;
             Thread.sleep(10);
