@@ -147,7 +147,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                 intent.putExtra("ID", activityData.id);
                 intent.putExtra("HUODONG", "HUODONG");
                 int Viewpagerid = PrefUtils.getInt(getActivity(), "JZID", 0);
-                intent.putExtra("url", GlobalContants.HUODONGURL + activityData.activitytitle + "&" + "img" + "=" + activityData.activitycontentimg+"&personid="+Viewpagerid+"&activitytype="+activityData.activitytype);
+                intent.putExtra("url", GlobalContants.HUODONGURL + activityData.id + "&" + "img" + "=" + activityData.activitycontentimg+"&personid="+Viewpagerid+"&activitytype="+activityData.activitytype);
                 ctx.startActivity(intent);
             }
         });
@@ -718,7 +718,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
             oks.setTitle("听" + items.speakername + "讲绘本故事");
         }
 
-        oks.setTitleUrl(GlobalContants.HUIBEN_fenxiang_URL + items.audiourl + "&img=" + items.booklogourl + "&id=" + items.sid + "from=JB&Ceshi=JB");
+        oks.setTitleUrl(GlobalContants.HUIBEN_fenxiang_URL + items.audiourl + "&img=" + items.booklogourl + "&id=" + items.sid + "&from=JB&Ceshi=JB");
         String contents = items.bookname;
 
         if (contents.contains("《")) {
@@ -738,7 +738,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
         }
 
 
-        oks.setUrl(GlobalContants.HUIBEN_fenxiang_URL + items.audiourl + "&img=" + items.booklogourl + "&id=" + items.sid + "from=JB&Ceshi=JB");
+        oks.setUrl(GlobalContants.HUIBEN_fenxiang_URL + items.audiourl + "&img=" + items.booklogourl + "&id=" + items.sid + "&from=JB&Ceshi=JB");
         oks.setComment("我是测试评论文本");
         oks.setSite("童趣园");
         oks.setSiteUrl("http://www.partner-site.example");
@@ -762,7 +762,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
             }
             if (SinaWeibo.NAME.equals(platform.getName())) {
                 if (TextUtils.isEmpty(items.bookname)) {
-                    paramsToShare.setText("刚在童趣园看到的，分享之" + GlobalContants.HUIBEN_fenxiang_URL + items.audiourl + "&img=" + items.booklogourl + "&id=" + items.sid + "from=JB&Ceshi=JB");
+                    paramsToShare.setText("刚在童趣园看到的，分享之" + GlobalContants.HUIBEN_fenxiang_URL + items.audiourl + "&img=" + items.booklogourl + "&id=" + items.sid + "&from=JB&Ceshi=JB");
                 } else {
 
 
@@ -770,7 +770,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 
                         contents.substring(40);
                    }
-                    paramsToShare.setText(GlobalContants.HUIBEN_fenxiang_URL + items.audiourl + "&img=" + items.booklogourl + "&id=" + items.sid + "from=JB&Ceshi=JB");
+                    paramsToShare.setText(GlobalContants.HUIBEN_fenxiang_URL + items.audiourl + "&img=" + items.booklogourl + "&id=" + items.sid + "&from=JB&Ceshi=JB");
                 }
             } else if (WechatMoments.NAME.equals(platform.getName())) {
                 //微信朋友圈标题改为书名
