@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,6 +17,7 @@ import com.solderio.youeryuan.R;
 import com.solderio.youeryuan.TeachingPlanActivity;
 import com.solderio.youeryuan.TestSession;
 import com.solderio.youeryuan.activity.WebPlayVideo;
+import com.solderio.youeryuan.myactivity.pinglun_activity;
 import com.solderio.youeryuan.view.CustomVideoView;
 
 import org.junit.Before;
@@ -28,7 +30,7 @@ import java.util.Calendar;
 
 import stub.server.Backend;
 
-/** The notices (MessageActivity), TP1 the week's teaching plan, J25 a video played from a URL. */
+/** The notices (MessageActivity), TP1 the week's teaching plan, J25 and WE2 videos played from a URL. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticePlanTest {
     private Backend backend;
@@ -90,5 +92,24 @@ public class NoticePlanTest {
         shadowOf(vv).getOnPreparedListener().onPrepared(new MediaPlayer());
         assertEquals(View.GONE, a.findViewById(R.id.tv_hint).getVisibility());
         assertTrue(vv.isPlaying());
+    }
+
+    @Test
+    public void schoolVideoPlaysAndReplays() {
+        pinglun_activity a = Robolectric.buildActivity(pinglun_activity.class, new Intent().putExtra("URL", "image/video/2.mp4")).setup().get();
+        VideoView vv = a.findViewById(R.id.vv_dongtai);
+        assertEquals("http://app.school.example:8080/image/video/2.mp4", shadowOf(vv).getVideoURIString());
+        assertTrue(vv.isPlaying());
+        View play = a.findViewById(R.id.btn_play);
+        assertEquals(View.INVISIBLE, play.getVisibility());
+        shadowOf(vv).getOnCompletionListener().onCompletion(new MediaPlayer());
+        assertEquals(View.VISIBLE, play.getVisibility());
+        vv.pause();
+        play.performClick();
+        assertTrue(vv.isPlaying());
+        assertEquals(View.INVISIBLE, play.getVisibility());
+        play.performClick();
+        assertFalse(vv.isPlaying());
+        assertEquals(View.VISIBLE, play.getVisibility());
     }
 }
