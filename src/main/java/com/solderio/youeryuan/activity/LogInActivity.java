@@ -67,7 +67,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
                 login();
                 break;
             case R.id.tv_register:
-                startActivity(new Intent().setClassName(this, "com.solderio.youeryuan.activity.RegisterActivity"));
+                startActivity(new Intent(this, RegisterActivity.class));
                 break;
             case R.id.tv_forget:
                 startActivity(new Intent(this, Activity_ForgetPassWord.class));
@@ -159,7 +159,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
         alias = stu.xsBhao + id;
         setAlias(alias);
 
-        Intent intentmain = new Intent().setClassName(this, "com.solderio.youeryuan.activity.Activity_Main");
+        Intent intentmain = new Intent(this, Activity_Main.class);
         intentmain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intentmain);
         finish();

@@ -65,6 +65,16 @@ public class SettingsTest {
         int age = now.get(Calendar.YEAR) - 2020 - (now.get(Calendar.DAY_OF_YEAR) < 65 ? 1 : 0) + 1;
         assertEquals(String.valueOf(age), text(a, R.id.tv_age));
 
+        Ui.click(a, R.id.tv_changeInfo); // MY2 comes back with the changed profile
+        java.util.HashMap<String, String> map = new java.util.HashMap<>();
+        map.put("className", "大一班");
+        map.put("schoolName", "阳光幼儿园分园");
+        map.put("studentName", "王大明");
+        map.put("studentBirthday", "2020-3-5");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent().putExtra("map", map));
+        assertEquals("大一班", text(a, R.id.tv_class));
+        assertEquals("王大明", text(a, R.id.tv_name));
+
         Ui.click(a, R.id.tv_rule_2);
         Intent i = shadowOf(a).getNextStartedActivity();
         Web_RuleActivity w = Robolectric.buildActivity(Web_RuleActivity.class, i).setup().get();
