@@ -96,6 +96,14 @@ public class FeedTest {
         assertEquals("张老师", text(teacher, R.id.tv_xc_namee));
         assertEquals("赞  2", text(teacher, R.id.tv_xc_zan));
         assertEquals(View.INVISIBLE, teacher.findViewById(R.id.ib_xc_del).getVisibility());
+        // a photo of the grid opens the post's big photos full screen
+        android.view.ViewGroup grid = teacher.findViewById(R.id.layout_nine_grid);
+        waitFor(() -> grid.getChildCount() == 3);
+        grid.getChildAt(1).performClick();
+        Intent photos = shadowOf(a).getNextStartedActivity();
+        assertEquals(1, photos.getIntExtra("posent", -1));
+        assertEquals(GlobalContants.BOOK + "/dianpingnew/dp7b.jpg", photos.getStringExtra("y").split(",")[1]);
+        assertEquals("2/3", text(Robolectric.buildActivity(com.solderio.youeryuan.myactivity.Photo_Activity.class, photos).setup().get(), R.id.tv_photo_index));
         teacher.findViewById(R.id.ll_zan).performClick();
         waitFor(() -> text(teacher, R.id.tv_xc_zan).equals("赞   3"));
         assertEquals(3, field(7, "likes").size());

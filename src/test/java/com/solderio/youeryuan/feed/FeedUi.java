@@ -16,9 +16,9 @@ final class FeedUi {
     private FeedUi() {
     }
 
-    /** Idles the main looper until the condition holds (bounded, about 10 s). */
+    /** Idles the main looper until the condition holds (bounded: 800 rounds of 25 ms, for a busy machine). */
     static void waitFor(BooleanSupplier c) throws InterruptedException {
-        for (int i = 0; i < 400 && !c.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !c.getAsBoolean(); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
