@@ -56,9 +56,12 @@ public class FeedTest {
     }
 
     private static ListView openFeed(Activity_Dynamic a, int posts) throws InterruptedException {
-        ListView lv = a.findViewById(R.id.lv_dongtai);
-        waitFor(() -> lv != null && lv.isShown() && lv.getAdapter() != null && FeedUi.rows(lv) == posts);
-        return lv;
+        // the list is in the page only once the first answer is in
+        waitFor(() -> {
+            ListView lv = a.findViewById(R.id.lv_dongtai);
+            return lv != null && lv.isShown() && lv.getAdapter() != null && FeedUi.rows(lv) == posts;
+        });
+        return a.findViewById(R.id.lv_dongtai);
     }
 
     /** The on-screen row whose holder shows the post, scrolling to it first. */
