@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.solderio.youeryuan.R;
 import com.solderio.youeryuan.TestSession;
 import com.solderio.youeryuan.activity.Activity_Dynamic;
+import com.solderio.youeryuan.activity.Activity_Main;
 import com.solderio.youeryuan.calculator.holder.BaseViewHolder;
 import com.solderio.youeryuan.calculator.holder.PicViewHolder;
 import com.solderio.youeryuan.calculator.holder.TextViewHolder;
@@ -55,7 +56,7 @@ public class FeedTest {
         TestSession.logIn();
     }
 
-    private static ListView openFeed(Activity_Dynamic a, int posts) throws InterruptedException {
+    private static ListView openFeed(android.app.Activity a, int posts) throws InterruptedException {
         // the list is in the page only once the first answer is in
         waitFor(() -> {
             ListView lv = a.findViewById(R.id.lv_dongtai);
@@ -90,7 +91,9 @@ public class FeedTest {
 
     @Test
     public void likeCommentDeleteAndShare() throws Exception {
-        Activity_Dynamic a = Robolectric.buildActivity(Activity_Dynamic.class).setup().get();
+        // the third tab of the main screen
+        Activity_Main a = Robolectric.buildActivity(Activity_Main.class).setup().get();
+        a.findViewById(R.id.rb_main_three).performClick();
         ListView lv = openFeed(a, 5);
         assertEquals("王小明", text(a, R.id.tv_head_dt));
 
@@ -133,7 +136,7 @@ public class FeedTest {
         assertEquals(4, FeedUi.rows(lv));
         assertNull(backend.store.find("dynamics", "id", 6));
 
-        // the next load shows what was stored
+        // the next load (here through the home page's "more" of the feed) shows what was stored
         Activity_Dynamic again = Robolectric.buildActivity(Activity_Dynamic.class).setup().get();
         ListView lv2 = openFeed(again, 4);
         View t2 = post(lv2, "今天的手工课，小朋友们做了纸灯笼");
