@@ -55,7 +55,7 @@ public final class HomeRoutes {
         shared(r, "userInfo", HomeRoutes::userInfo);
         shared(r, "homePageData", HomeRoutes::homePageData);
         shared(r, "dianPingTip", q -> withStudent(q, s -> m("flag", 1, "count",
-                q.store.where("teacher_comments", "studentId", s.get("id")).size())));
+                q.store.where("teacherComments", "studentId", s.get("id")).size())));
         shared(r, "HomeWork", HomeRoutes::homeWork);
         r.on("/ParentService/ParentController?neededdata=PCoursePlan", q -> withStudent(q, s -> {
             Map<String, Object> plan = q.store.find("course_plans", "classId", s.get("classId"));

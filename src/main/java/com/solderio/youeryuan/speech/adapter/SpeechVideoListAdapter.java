@@ -59,7 +59,7 @@ public class SpeechVideoListAdapter extends RecyclerView.Adapter<SpeechVideoList
         final SpeechVideoListEntity.VideoListBean.ListBean listBean = list.get(position);
 
         long date = listBean.getModifyTime();
-        SimpleDateFormat format = new SimpleDateFormat("MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm:ss");
         final String lastTime = format.format(date);
         holder.tv_time.setText(lastTime);
 
