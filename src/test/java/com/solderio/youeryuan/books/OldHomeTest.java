@@ -1,0 +1,58 @@
+package com.solderio.youeryuan.books;
+
+import static com.solderio.youeryuan.books.BooksUi.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.solderio.youeryuan.R;
+import com.solderio.youeryuan.TestSession;
+import com.solderio.youeryuan.huiben.activity.Activity_BookContent;
+import com.solderio.youeryuan.huiben.activity.Activity_JiaoFei;
+import com.solderio.youeryuan.huiben.activity.Activity_myBookbag;
+import com.solderio.youeryuan.huiben.fragment.Man_Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.Backend;
+
+/** PB21 the old picture-book home (Man_Fragment), which nothing in the tree creates: hosted directly. */
+@RunWith(RobolectricTestRunner.class)
+public class OldHomeTest {
+    @Before
+    public void setUp() {
+        Backend.reset();
+        TestSession.logIn();
+    }
+
+    @Test
+    public void borrowedBooksLecturesAndLinks() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Man_Fragment f = new Man_Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        assertTrue(until(() -> f.fl_contnt.findViewById(R.id.gv_diandianbook) != null));
+        View v = f.fl_contnt;
+        GridView books = v.findViewById(R.id.gv_diandianbook);
+        GridView lectures = v.findViewById(R.id.gv_jiangtang);
+        assertTrue(count(books) > 0);
+        assertTrue(count(lectures) > 0);
+
+        books.performItemClick(null, 0, 0);
+        Intent book = shadowOf(host).getNextStartedActivity();
+        assertEquals(Activity_BookContent.class.getName(), book.getComponent().getClassName());
+        assertFalse(book.getStringExtra("bookid").isEmpty());
+        v.findViewById(R.id.tv_yd).performClick();
+        assertEquals(Activity_myBookbag.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        v.findViewById(R.id.iv_huiben).performClick();
+        assertEquals(Activity_JiaoFei.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+}
