@@ -11,7 +11,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.solderio.youeryuan.R;
 import com.solderio.youeryuan.TestSession;
@@ -52,22 +51,17 @@ public class PictureBookSectionTest {
 
     @Test
     public void tabsShowWhatTheirTitlesName() throws Exception {
-        Activity_min a = Robolectric.buildActivity(Activity_min.class).setup().get();
-        assertTrue(shown(a) instanceof MainFragment);
-        // the home tab has its page before we move on
-        assertTrue(until(() -> ((RecyclerView) a.findViewById(R.id.rlv_course)).getAdapter() != null));
-        assertEquals("阳光幼儿园", text(a, R.id.tv_tite));
-        assertEquals(View.GONE, a.findViewById(R.id.ibtn_bookcontent).getVisibility());
-
-        tab(a, R.id.rb_classification);
+        Activity_min a = Robolectric.buildActivity(Activity_min.class, new Intent().putExtra("intent", "ACTIVITY")).setup().get();
         assertEquals("分享", text(a, R.id.tv_tite));
         assertTrue(shown(a) instanceof Book_Fragment);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ibtn_dt_add).getVisibility());
+        assertTrue(until(() -> ((Book_Fragment) shown(a)).datas.size() == 3));
 
         tab(a, R.id.rb_record);
         assertEquals("讲吧", text(a, R.id.tv_tite));
         assertTrue(shown(a) instanceof RecordFragment);
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_search).getVisibility());
+        assertTrue(until(() -> a.findViewById(R.id.lv_record) != null && a.findViewById(R.id.lv_record).isShown()));
         a.findViewById(R.id.iv_search).performClick();
         assertNotNull(popup().getContentView().findViewById(R.id.et_search));
 
@@ -76,12 +70,19 @@ public class PictureBookSectionTest {
         assertTrue(shown(a) instanceof MemBers_Fragment);
         assertTrue(until(() -> "120".equals(text(a, R.id.tv_dudou))));
 
-        Activity_min share = Robolectric.buildActivity(Activity_min.class, new Intent().putExtra("intent", "ACTIVITY")).setup().get();
-        assertEquals("分享", text(share, R.id.tv_tite));
-        assertTrue(shown(share) instanceof Book_Fragment);
+        tab(a, R.id.rb_classification);
+        assertEquals("分享", text(a, R.id.tv_tite));
+        assertTrue(shown(a) instanceof Book_Fragment);
+
         Activity_min talk = Robolectric.buildActivity(Activity_min.class, new Intent().putExtra("intent", "MenBers")).setup().get();
         assertEquals("讲吧", text(talk, R.id.tv_tite));
         assertTrue(shown(talk) instanceof RecordFragment);
+
+        // no extra: the picture-book home (宝宝书屋), titled with the school's name
+        Activity_min home = Robolectric.buildActivity(Activity_min.class).setup().get();
+        assertTrue(shown(home) instanceof MainFragment);
+        assertEquals("阳光幼儿园", text(home, R.id.tv_tite));
+        assertEquals(View.GONE, home.findViewById(R.id.ibtn_bookcontent).getVisibility());
     }
 
     @Test
