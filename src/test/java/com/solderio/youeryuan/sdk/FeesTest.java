@@ -14,12 +14,14 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solderio.youeryuan.R;
 import com.solderio.youeryuan.TestSession;
 import com.solderio.youeryuan.listactivity.XueFei_Activity;
+import com.solderio.youeryuan.myactivity.jd_Pay_Activity;
 import com.solderio.youeryuan.myactivity.jiaofei.DanHaoXq_Activity;
 import com.solderio.youeryuan.myactivity.jiaofei.JdXueFei_Activity;
 import com.solderio.youeryuan.myactivity.jiaofei.Jiao_Activity;
@@ -180,6 +182,20 @@ public class FeesTest {
         shadowOf((ListView) bank.findViewById(R.id.lv_pay)).performItemClick(0);
         assertEquals("获取数据失败，未能发起支付，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.store.list("feeOrders").isEmpty());
+    }
+
+    @Test
+    public void jdPayCheckoutPageForTheOrder() throws Exception {
+        Intent i = new Intent(ctx, jd_Pay_Activity.class).putExtra("videonum", "SP100").putExtra("jiner", "30.00")
+                .putExtra("yue", "视频充值1个月").putExtra("name", "宝宝视频");
+        jd_Pay_Activity jd = Robolectric.buildActivity(jd_Pay_Activity.class, i).setup().get();
+        WebView web = jd.findViewById(R.id.wv_jd);
+        waitFor(() -> shadowOf(web).getLastLoadData() != null);
+        String page = shadowOf(web).getLastLoadData().data;
+        assertTrue(page, page.contains("订单号：SP100") && page.contains("金额：30.00 元"));
+        Map<String, Object> order = backend.store.find("feeOrders", "orderNo", "SP100");
+        assertEquals("jdpay", order.get("channel"));
+        assertEquals(false, order.get("paid"));
     }
 
     @Test
