@@ -34,21 +34,21 @@ public class WeekSongTest {
         WeekSongList a = Robolectric.buildActivity(WeekSongList.class).setup().get();
         PullToRefreshListView mlv = a.findViewById(R.id.mlv);
         ListView lv = mlv.getRefreshableView();
-        assertTrue(Ui.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 10));
+        assertTrue(Ui.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 11));
 
         // pull up at the end of the list: page 2 brings the last two songs
-        lv.setSelection(9);
-        Ui.until(() -> lv.getLastVisiblePosition() == 9);
+        lv.setSelection(10);
+        Ui.until(() -> lv.getLastVisiblePosition() == 10);
         Ui.drag(mlv, mlv.getHeight() - 10, mlv.getHeight() - 400);
-        assertTrue(Ui.until(() -> lv.getAdapter().getCount() == 12));
+        assertTrue(Ui.until(() -> lv.getAdapter().getCount() == 13));
         // and once more: nothing left
-        lv.setSelection(11);
-        Ui.until(() -> lv.getLastVisiblePosition() == 11);
+        lv.setSelection(12);
+        Ui.until(() -> lv.getLastVisiblePosition() == 12);
         Ui.drag(mlv, mlv.getHeight() - 10, mlv.getHeight() - 400);
         assertTrue(Ui.toastIs("已经加载完了"));
-        assertEquals(12, lv.getAdapter().getCount());
+        assertEquals(13, lv.getAdapter().getCount());
 
-        // the library's list keeps its pull header at position 0, so the third song is position 3
+        // the pull header is the list's row 0 (counted above), so the third song is position 3
         lv.performItemClick(null, 3, 3);
         Intent detail = Ui.started(a);
         assertEquals(WeekSong_Detail.class.getName(), detail.getComponent().getClassName());
