@@ -105,10 +105,13 @@ public class BookPageTest {
         assertTrue(until(() -> j.getString(R.string.open_wx_error).equals(toast())));
         assertEquals(false, backend.store.find("students", "id", 101).get("vip"));
 
-        // still not a member: the gate stays closed
+        // still not a member: the gate stays closed, on the cover's button and on "听故事"
         Activity_BookContent b = open("2");
         b.findViewById(R.id.ibtn_play).performClick();
         assertTrue(until(() -> dialog() instanceof AlertDialog && dialog() != d && dialog().isShowing()));
+        AlertDialog d2 = (AlertDialog) dialog();
+        b.findViewById(R.id.tv_play).performClick();
+        assertTrue(until(() -> dialog() instanceof AlertDialog && dialog() != d2 && dialog().isShowing()));
         assertNull(Shadows.shadowOf(b).getNextStartedActivity());
 
         // a member (set by test code only) gets through to the player
@@ -118,5 +121,10 @@ public class BookPageTest {
         Intent play = Shadows.shadowOf(b).getNextStartedActivity();
         assertEquals(Activity_Play.class.getName(), play.getComponent().getClassName());
         assertEquals("caterpillar.mp3", play.getStringExtra("playurl"));
+        Activity_Play p = Robolectric.buildActivity(Activity_Play.class, play).setup().get();
+        assertEquals("好饿的毛毛虫", ((android.widget.TextView) p.findViewById(R.id.tv_xc)).getText().toString());
+        assertTrue(until(() -> Shadows.shadowOf(p).peekNextStartedService() != null)); // starts after 500 ms
+        assertEquals("http://app.kindergarten.example:8080/image/schoolRoom/caterpillar.mp3",
+                Shadows.shadowOf(p).getNextStartedService().getStringExtra("song"));
     }
 }

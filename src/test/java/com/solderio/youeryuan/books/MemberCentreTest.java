@@ -9,26 +9,28 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.solderio.youeryuan.R;
 import com.solderio.youeryuan.TestSession;
+import com.solderio.youeryuan.activity.Activity_Main;
 import com.solderio.youeryuan.course.Course_TeacherInfo;
 import com.solderio.youeryuan.huiben.activity.Activity_JiaoFei;
 import com.solderio.youeryuan.huiben.activity.Activity_Top_Up;
 import com.solderio.youeryuan.huiben.activity.Activity_my_Collection;
 import com.solderio.youeryuan.huiben.activity.MySchoolBag;
 import com.solderio.youeryuan.huiben.fragment.MemBers_Fragment;
+import com.solderio.youeryuan.scan.CaptureActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.server.Backend;
 
-/** PB15 the member centre: membership days, reading beans, and where its rows lead. */
+/** PB15 the member centre (the main screen's fourth tab): membership days, reading beans, and where its rows lead. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCentreTest {
     private Backend backend;
@@ -39,11 +41,12 @@ public class MemberCentreTest {
         TestSession.logIn();
     }
 
-    private static MemBers_Fragment open() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MemBers_Fragment f = new MemBers_Fragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        return f;
+    /** The fourth tab of the main screen. */
+    private static MemBers_Fragment open() throws Exception {
+        Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
+        main.findViewById(R.id.rb_main_four).performClick();
+        assertTrue(until(() -> main.getSupportFragmentManager().findFragmentByTag("mine") instanceof MemBers_Fragment));
+        return (MemBers_Fragment) main.getSupportFragmentManager().findFragmentByTag("mine");
     }
 
     private static String next(MemBers_Fragment f, int id) {
@@ -65,8 +68,8 @@ public class MemberCentreTest {
         assertEquals(Activity_my_Collection.class.getName(), next(f, R.id.ll_my2));
         assertEquals(Course_TeacherInfo.class.getName(), next(f, R.id.ll_course));
 
-        f.getView().findViewById(R.id.iv_scan).performClick(); // asks for the camera first
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(f.getActivity()).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        assertEquals(CaptureActivity.class.getName(), next(f, R.id.iv_scan)); // scan to open the book box
         f.onRequestPermissionsResult(1, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_DENIED});
         assertEquals("扫码开箱需要打开相机权限", toast());
 

@@ -16,11 +16,11 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solderio.youeryuan.R;
 import com.solderio.youeryuan.TestSession;
+import com.solderio.youeryuan.activity.Activity_Main;
 import com.solderio.youeryuan.huiben.activity.Activity_Play;
 import com.solderio.youeryuan.huiben.activity.Activity_Record;
 import com.solderio.youeryuan.huiben.fragment.RecordFragment;
@@ -56,11 +56,12 @@ public class StoryTest {
         return ((PullToRefreshListView) f.fl_contnt.findViewById(R.id.lv_record)).getRefreshableView();
     }
 
-    private static RecordFragment open() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RecordFragment f = new RecordFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        return f;
+    /** The second tab of the main screen. */
+    private static RecordFragment open() throws Exception {
+        Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
+        main.findViewById(R.id.rb_main_two).performClick();
+        assertTrue(until(() -> main.getSupportFragmentManager().findFragmentByTag("bar") instanceof RecordFragment));
+        return (RecordFragment) main.getSupportFragmentManager().findFragmentByTag("bar");
     }
 
     @Test
@@ -143,5 +144,11 @@ public class StoryTest {
         assertTrue(until(() -> count(lv) == 4));
         assertEquals("王小明的家长", text(row(lv, 0), R.id.tv_zj));
         assertEquals("2", text(lv, R.id.tv_2));
+        // and plays from where it was stored
+        row(lv, 0).findViewById(R.id.tv_tt).performClick();
+        Activity_Play p = Robolectric.buildActivity(Activity_Play.class, shadowOf(f.getActivity()).getNextStartedActivity()).setup().get();
+        assertTrue(until(() -> shadowOf(p).peekNextStartedService() != null));
+        assertEquals("http://app.kindergarten.example:8080/image/speaker/" + story.get("audiourl"),
+                shadowOf(p).getNextStartedService().getStringExtra("song"));
     }
 }
