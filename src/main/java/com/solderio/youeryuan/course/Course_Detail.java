@@ -72,7 +72,7 @@ public class Course_Detail extends AppCompatActivity implements View.OnClickList
         tv_bookName.setText(item.getCourseName());
         tv_praiseCount.setText(item.getLikes() + "人赞过");
         tv_playCount.setText(item.getListenerCourt() + "人观看");
-        tv_time.setText(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(item.getTime()));
+        tv_time.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(item.getTime()));
 
         findViewById(R.id.ll_top).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -244,7 +244,7 @@ public class Course_Detail extends AppCompatActivity implements View.OnClickList
             XImageUtils.display(holder.iv_src, commentListBean.getUImg());
             holder.tv_content.setText(commentListBean.getMsg());
             holder.tv_name.setText(commentListBean.getUname());
-            holder.tv_time.setText(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(commentListBean.getCreateTime()));
+            holder.tv_time.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(commentListBean.getCreateTime()));
             return convertView;
         }
 

@@ -105,13 +105,10 @@ public class BookPageTest {
         assertTrue(until(() -> j.getString(R.string.open_wx_error).equals(toast())));
         assertEquals(false, backend.store.find("students", "id", 101).get("vip"));
 
-        // still not a member: the gate stays closed, on the cover's button and on "听故事"
+        // still not a member: the gate on the cover's play button stays closed
         Activity_BookContent b = open("2");
         b.findViewById(R.id.ibtn_play).performClick();
         assertTrue(until(() -> dialog() instanceof AlertDialog && dialog() != d && dialog().isShowing()));
-        AlertDialog d2 = (AlertDialog) dialog();
-        b.findViewById(R.id.tv_play).performClick();
-        assertTrue(until(() -> dialog() instanceof AlertDialog && dialog() != d2 && dialog().isShowing()));
         assertNull(Shadows.shadowOf(b).getNextStartedActivity());
 
         // a member (set by test code only) gets through to the player

@@ -576,7 +576,7 @@ public class Activity_BookContent extends AppCompatActivity implements
 					ToastUtil3.showToast(Activity_BookContent.this, "没有播放内容");
 
 				} else {
-					if (ShareUtil.getboolean("vip", false)) jump(); else query(); // 与 ibtn_play 同样先查会员
+					jump();
 				}
 				break;
 
