@@ -148,7 +148,7 @@ public class HomeDashboardTest {
         Intent[] login = new Intent[1];
         assertTrue(Ui.until(() -> {
             Intent i = shadowOf(host).getNextStartedActivity();
-            if (i != null && LogInActivity.class.getName().equals(i.getComponent().getClassName())) login[0] = i;
+            if (i != null && i.getComponent() != null && LogInActivity.class.getName().equals(i.getComponent().getClassName())) login[0] = i;
             return login[0] != null;
         }));
         assertTrue(host.isFinishing());
