@@ -22,12 +22,11 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.solderio.youeryuan.R;
 import com.solderio.youeryuan.contants.GlobalContants;
+import com.solderio.youeryuan.utils.FileUtils;
 import com.solderio.youeryuan.utils.PrefUtils;
 import com.solderio.youeryuan.utils.ToastUtil3;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -189,12 +188,8 @@ public class DamageAddActivity extends AppCompatActivity implements View.OnClick
      */
     private File copyPhoto(Uri uri) {
         File file = new File(getCacheDir(), "damage_" + System.currentTimeMillis() + "_" + photos.size() + ".jpg");
-        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
+        try {
+            FileUtils.copy(this, uri, file);
             return file;
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.solderio.youeryuan.R;
 import com.solderio.youeryuan.contants.GlobalContants;
+import com.solderio.youeryuan.utils.FileUtils;
 import com.solderio.youeryuan.utils.PrefUtils;
 import com.solderio.youeryuan.utils.ToastUtil3;
 import com.solderio.youeryuan.utils.UiUtils;
@@ -30,8 +31,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
@@ -110,15 +109,7 @@ public class Activity_uploadPhoto extends Activity implements View.OnClickListen
 	private File copyToCache(Uri uri) {
 		File file = new File(getCacheDir(), "dongtai_" + System.currentTimeMillis() + "_" + photos.size() + ".jpg");
 		try {
-			InputStream in = getContentResolver().openInputStream(uri);
-			OutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			out.close();
+			FileUtils.copy(this, uri, file);
 			return file;
 		} catch (Exception e) {
 			e.printStackTrace();

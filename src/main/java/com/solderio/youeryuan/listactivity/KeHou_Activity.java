@@ -17,6 +17,7 @@ import com.solderio.youeryuan.R;
 import com.solderio.youeryuan.bean.KeHouZuoYeData;
 import com.solderio.youeryuan.contants.GlobalContants;
 import com.solderio.youeryuan.myactivity.Photo_Activity;
+import com.solderio.youeryuan.utils.FileUtils;
 import com.solderio.youeryuan.utils.PrefUtils;
 import com.solderio.youeryuan.utils.ToastUtil3;
 import com.solderio.youeryuan.utils.UiUtils;
@@ -30,8 +31,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
@@ -129,15 +128,7 @@ public class KeHou_Activity extends Activity {
 		}
 		File file = new File(getCacheDir(), "zuoye_" + System.currentTimeMillis() + ".jpg");
 		try {
-			InputStream in = getContentResolver().openInputStream(data.getData());
-			OutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			out.close();
+			FileUtils.copy(this, data.getData(), file);
 		} catch (Exception e) {
 			e.printStackTrace();
 			ToastUtil3.showToast(this, "读取照片失败");

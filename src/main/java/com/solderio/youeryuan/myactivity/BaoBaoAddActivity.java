@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solderio.youeryuan.R;
+import com.solderio.youeryuan.utils.FileUtils;
 import com.solderio.youeryuan.utils.PrefUtils;
 import com.solderio.youeryuan.utils.ToastUtil3;
 import com.solderio.youeryuan.utils.UiUtils;
@@ -23,8 +24,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.json.JSONObject;
@@ -73,15 +72,7 @@ public class BaoBaoAddActivity extends Activity implements View.OnClickListener 
 		if (requestCode == PICK_PHOTO && resultCode == RESULT_OK && data != null && data.getData() != null) {
 			File file = new File(getCacheDir(), "zuopin_" + System.currentTimeMillis() + ".jpg");
 			try {
-				InputStream in = getContentResolver().openInputStream(data.getData());
-				OutputStream out = new FileOutputStream(file);
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) > 0) {
-					out.write(buf, 0, n);
-				}
-				in.close();
-				out.close();
+				FileUtils.copy(this, data.getData(), file);
 				photo = file;
 				ImageLoader.getInstance().displayImage(Uri.fromFile(file).toString(), iv_work);
 			} catch (Exception e) {

@@ -1,8 +1,13 @@
 package com.solderio.youeryuan.utils;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -25,6 +30,19 @@ public class FileUtils {
 			dir.mkdirs();
 		}
 		return dir;
+	}
+
+	/**
+	 * 把选中的文件（相册等的 uri）复制到 to，供上传
+	 */
+	public static void copy(Context context, Uri uri, File to) throws IOException {
+		try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(to)) {
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+		}
 	}
 
 	public static File getCacheDir(Context context) {

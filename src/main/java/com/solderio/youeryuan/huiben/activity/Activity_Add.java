@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solderio.youeryuan.R;
+import com.solderio.youeryuan.utils.FileUtils;
 import com.solderio.youeryuan.utils.PrefUtils;
 import com.solderio.youeryuan.utils.ToastUtil3;
 import com.solderio.youeryuan.utils.UiUtils;
@@ -26,8 +27,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
@@ -87,15 +86,7 @@ public class Activity_Add extends Activity implements View.OnClickListener {
 		if (requestCode == PICK_PHOTO && resultCode == RESULT_OK && data != null && data.getData() != null) {
 			File file = new File(getCacheDir(), "fenxiang_" + System.currentTimeMillis() + "_" + photos.size() + ".jpg");
 			try {
-				InputStream in = getContentResolver().openInputStream(data.getData());
-				OutputStream out = new FileOutputStream(file);
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) > 0) {
-					out.write(buf, 0, n);
-				}
-				in.close();
-				out.close();
+				FileUtils.copy(this, data.getData(), file);
 				photos.add(file);
 				ImageView iv = new ImageView(this);
 				int size = UiUtils.dip2px(this, 70);
