@@ -72,11 +72,7 @@ public final class HomeRoutes {
     }
 
     private static void shared(Router r, String neededdata, Router.Handler h) {
-        try {
-            r.on("/ParentService/ParentController?neededdata=" + neededdata, h);
-        } catch (IllegalStateException alreadyAnswered) {
-            // another part answers this one
-        }
+        r.on("/ParentService/ParentController?neededdata=" + neededdata, h);
     }
 
     static Map<String, Object> m(Object... kv) {
