@@ -133,19 +133,19 @@ public class MainActivity extends TabActivity {
 
 		if (tabId.equals("first")) {
 
-			tabhost.setCurrentTabByTag("first");
+			tabhost.setCurrentTabByTag("主页");
 
 		} else if (tabId.equals("second")) {
 
-			tabhost.setCurrentTabByTag("second");
+			tabhost.setCurrentTabByTag("消息");
 
 		} else if (tabId.equals("third")) {
 
-			tabhost.setCurrentTabByTag("third");
+			tabhost.setCurrentTabByTag("动态");
 
 		} else if (tabId.equals("fourth")) {
 
-			tabhost.setCurrentTabByTag("fourth");
+			tabhost.setCurrentTabByTag("我");
 
 		}
 

@@ -61,14 +61,11 @@ public class Web_RuleActivity extends AppCompatActivity {
         mWebSettings.setDomStorageEnabled(true);  //设置支持本地存储
         mWebSettings.setDatabaseEnabled(true);
         mWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        // The app-cache methods are gone from API 33 (TIRAMISU) on, so they are called only below it.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
         mWebSettings.setAppCacheEnabled(true);
         // 8 * 1024 * 1024 = 8,388,608 bytes, so the application cache is capped at 8 MB and kept
         // under the app's cache directory.
         mWebSettings.setAppCacheMaxSize(8 * 1024 * 1024);
         mWebSettings.setAppCachePath(this.getCacheDir().getAbsolutePath());
-        }
         mWebSettings.setUseWideViewPort(true);
         mWebSettings.setLoadWithOverviewMode(true);
         mWebSettings.setLoadsImagesAutomatically(true);//加载图片
