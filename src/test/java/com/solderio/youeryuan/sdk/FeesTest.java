@@ -199,13 +199,25 @@ public class FeesTest {
     }
 
     @Test
-    public void payTuitionButtonOpensTheEmptyScreen() throws Exception {
+    public void payTuitionByJdPayStaysUnpaid() throws Exception {
         Jiao_Activity unpaid = Robolectric.buildActivity(Jiao_Activity.class, new Intent().putExtra("flag", 1)).setup().get();
         waitFor(() -> count(unpaid, R.id.lv_jiaofei) == 2);
         row(unpaid, R.id.lv_jiaofei, 0).findViewById(R.id.btn_sp_xf).performClick();
-        Intent next = shadowOf(unpaid).getNextStartedActivity();
-        assertEquals("XF2024090101", next.getStringExtra("xhdDhao"));
-        JdXueFei_Activity blank = Robolectric.buildActivity(JdXueFei_Activity.class, next).setup().get();
-        assertEquals(0, ((ViewGroup) blank.findViewById(android.R.id.content)).getChildCount());
+        JdXueFei_Activity tuition = Robolectric.buildActivity(JdXueFei_Activity.class, shadowOf(unpaid).getNextStartedActivity()).setup().get();
+        assertTrue(tuition.isFinishing());
+        jd_Pay_Activity jd = Robolectric.buildActivity(jd_Pay_Activity.class, shadowOf(tuition).getNextStartedActivity()).setup().get();
+        WebView web = jd.findViewById(R.id.wv_jd);
+        waitFor(() -> shadowOf(web).getLastLoadData() != null);
+        String page = shadowOf(web).getLastLoadData().data;
+        assertTrue(page, page.contains("订单号：XF2024090101") && page.contains("金额：1600.0 元"));
+        // 确认支付 submits the page's form; its answer has no tradeStatus=0, so the checkout stays
+        String pay = page.replaceAll("(?s).*action=\"([^\"]+)\".*", "$1") + "?tradeNum=XF2024090101";
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pay));
+        assertFalse(jd.isFinishing());
+        Map<String, Object> order = backend.store.find("feeOrders", "orderNo", "XF2024090101");
+        assertEquals("jdpay", order.get("channel"));
+        assertEquals(false, order.get("paid"));
+        assertEquals(false, bill("XF2024090101").get("paid"));
+        assertEquals("未收款", bill("XF2024090101").get("state"));
     }
 }
