@@ -7,7 +7,7 @@
  * camera-time packages and orders (ParentsVedioCtrl Code=1001/1002).
  * Data: feeBankAccounts, feeBills, feePay, feeOrders, cameras, cameraAccess, cameraSettings,
  * videoPrices, videoOrders of data.json. Every order is stored unpaid and no payment completes one;
- * only test code may set "paid" on an order or a bill through the store.
+ * only test code may set "paid" on an order or a bill, or open a child's cameraAccess, through the store.
  */
 package stub.server;
 

@@ -69,8 +69,16 @@ public class CamerasTest {
         return backend.store.find("cameraAccess", "studentId", student);
     }
 
+    /** Test code only: opens the child's camera time in the store, as a paid order would (no order is ever paid). */
+    private Map<String, Object> open(int student) {
+        Map<String, Object> a = access(student);
+        a.putAll(Map.of("opened", true, "expires", "2030-12-31", "videoTimeId", 1L, "totaltimer", "18000", "surplustimer", "3600"));
+        return a;
+    }
+
     @Test
     public void classCamerasPlayLiveAndCountTheDaysTime() throws Exception {
+        open(101);
         DevicelistActivity list = Robolectric.buildActivity(DevicelistActivity.class).setup().get();
         ListView lv = list.findViewById(R.id.list_devices);
         waitFor(() -> lv.getAdapter().getCount() == 3 && text(list.getWindow().getDecorView(), R.id.tv_jz_tame).length() > 0);
@@ -114,7 +122,13 @@ public class CamerasTest {
 
     @Test
     public void camerasNotOpenedExpiredOrOutOfHours() throws Exception {
-        access(101).put("expires", "2020-01-01");
+        // as shipped, the camera time is not bought
+        DevicelistActivity notOpened = Robolectric.buildActivity(DevicelistActivity.class).setup().get();
+        View nv = notOpened.getWindow().getDecorView();
+        waitFor(() -> "账号未开通此功能".equals(text(nv, R.id.tv_sp_loding)) && "未开通".equals(text(nv, R.id.tv_jz_tame)));
+        assertEquals(View.VISIBLE, notOpened.findViewById(R.id.ll_shipin).getVisibility());
+
+        open(101).put("expires", "2020-01-01");
         DevicelistActivity expired = Robolectric.buildActivity(DevicelistActivity.class).setup().get();
         waitFor(() -> "视频过期".equals(text(expired.getWindow().getDecorView(), R.id.tv_sp_loding)));
         assertEquals(0, ((ListView) expired.findViewById(R.id.list_devices)).getAdapter().getCount());
@@ -127,11 +141,6 @@ public class CamerasTest {
         row(lv, 0).findViewById(R.id.list_device_livevideo).performClick();
         assertEquals("当前时间段不能播放.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(closed).getNextStartedActivity());
-
-        TestSession.logIn("13800000002", "654321");
-        DevicelistActivity notOpened = Robolectric.buildActivity(DevicelistActivity.class).setup().get();
-        waitFor(() -> "账号未开通此功能".equals(text(notOpened.getWindow().getDecorView(), R.id.tv_sp_loding)));
-        assertEquals(View.VISIBLE, notOpened.findViewById(R.id.ll_shipin).getVisibility());
     }
 
     @Test
