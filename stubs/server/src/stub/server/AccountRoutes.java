@@ -154,7 +154,9 @@ public final class AccountRoutes {
             if (stu == null || file == null) return m("flag", "0");
             String name = stu.get("xsBhao") + "_" + file.replaceAll(".*/", "");
             stu.put("xsPic", name);
-            stu.put("xsPicFile", file);
+            // served where the app reads it: URL_IMAGE_XS_HEAD (image/<xybhao>/<fybhao>/photo/) + xsPic
+            Map<String, Object> sc = req.store.find("schools", "id", stu.get("schoolId"));
+            req.store.putFileAt("/image/" + sc.get("mainSchoolNo") + "/" + sc.get("partSchoolNo") + "/photo/" + name, req.store.file(file));
             return m("flag", "1", "newPhotoName", name);
         });
     }

@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 
 import com.solderio.youeryuan.R;
 import com.solderio.youeryuan.TestSession;
+import com.solderio.youeryuan.contants.GlobalContants;
 import com.solderio.youeryuan.myactivity.my.ChangeInfoActivity;
 import com.solderio.youeryuan.utils.PrefUtils;
 
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Map;
 
 import stub.server.Backend;
@@ -68,7 +71,11 @@ public class ProfileTest {
         assertTrue(Ui.toastIs("修改成功"));
         Map<String, Object> student = backend.store.find("students", "id", 101);
         assertEquals(student.get("xsPic"), PrefUtils.getString(app, "xsPic", null));
-        assertNotNull(backend.store.file((String) student.get("xsPicFile")));
+        // the app reads the new avatar from URL_IMAGE_XS_HEAD + xsPic: the JPEG uploaded, not the placeholder
+        try (InputStream in = new URL(GlobalContants.getStudentHead(app) + student.get("xsPic")).openStream()) {
+            byte[] pic = in.readAllBytes();
+            assertTrue(pic.length > 100 && (pic[0] & 0xff) == 0xff && (pic[1] & 0xff) == 0xd8);
+        }
 
         // profile: an empty name is refused, then a new name and class are stored
         Ui.type(a, R.id.et_studentName, "");
