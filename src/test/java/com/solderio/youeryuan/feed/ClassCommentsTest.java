@@ -73,6 +73,9 @@ public class ClassCommentsTest {
         GHuDongActivity a = Robolectric.buildActivity(GHuDongActivity.class).setup().get();
         ListView lv = ((PullToRefreshListView) a.findViewById(R.id.lv_hd)).getRefreshableView();
         waitFor(() -> rows(lv) == 2);
+        // insertTime is the "yyyy-MM-dd HH:mm:ss" text the app's beans hold, shown as a date
+        String time = text(shownRow(lv, R.id.tv_time, 0), R.id.tv_time);
+        assertTrue(time, time.endsWith("03月18日"));
         shownRow(lv, R.id.tv_pinglun, 0).findViewById(R.id.tv_pinglun).performClick();
         // a harmless mistake first: an empty reply
         comment("  ");
