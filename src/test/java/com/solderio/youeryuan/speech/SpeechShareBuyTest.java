@@ -45,6 +45,7 @@ public class SpeechShareBuyTest {
         assertTrue(Sp.until(() -> "已成功邀请2位好友".equals(Sp.text(a, R.id.tv_totalPeople))));
         String row = Sp.texts(Sp.row(a.findViewById(R.id.rlv), 0));
         assertTrue(row, row.contains("张乐乐") && row.contains("139****0003"));
+        assertTrue(row, row.contains("【已到账】") && !row.contains("【【"));
         a.findViewById(R.id.iv_share).performClick();
         assertTrue(Sp.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
