@@ -239,8 +239,7 @@ public final class BooksRoutes {
             row.put("candelete", Store.same(i.get("studentId"), acc.get("studentId")));
             List<Object> cl = new ArrayList<>();
             for (Map<String, Object> c : q.store.where("interactionComments", "interactionId", i.get("id"))) {
-                Map<String, Object> a = q.store.find("accounts", "id", c.get("accountId"));
-                cl.add(m("id", c.get("id"), "Name", a == null ? "" : a.get("name"), "contents", c.get("contents")));
+                cl.add(m("id", c.get("id"), "Name", c.get("name"), "contents", c.get("contents")));
             }
             row.put("commentList", cl);
             rows.add(row);
@@ -251,14 +250,14 @@ public final class BooksRoutes {
                 "bookAdvertListNew", q.store.list("bookAdverts"), "interactionList", rows);
     }
 
-    // 5012: a comment on a post
+    // 5012: a comment on a post, under the child's name the app shows for it (Book_Fragment: xsXming)
     static Object interactionComment(Req q) {
         Map<String, Object> acc = q.account();
         if (acc == null) return flag(2);
         String text = q.param("contents", "").trim();
         if (text.isEmpty() || q.store.find("interactions", "id", q.param("id")) == null) return flag(0);
         q.store.add("interactionComments", m("id", q.store.nextId("interactionComments", "id"),
-                "interactionId", num(q.param("id")), "accountId", acc.get("id"), "contents", text));
+                "interactionId", num(q.param("id")), "accountId", acc.get("id"), "name", student(q, acc).get("name"), "contents", text));
         return flag(1);
     }
 

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -93,5 +94,8 @@ public class ReadingFeedTest {
         assertEquals("恭喜你获得5颗读豆", ((TextView) dou.findViewById(R.id.tv_dudou)).getText().toString());
         assertTrue(until(() -> list(f) != null && count(list(f)) >= 3 && "今天读了团圆，想爸爸了".equals(text(row(list(f), 0), R.id.tv_contents))));
         assertEquals("我正在阅读《团圆》", text(row(list(f), 0), R.id.tv_reading));
+        // the comment on 朵朵's post comes back under the child's name the app showed for it
+        ViewGroup replies = row(list(f), 2).findViewById(R.id.ll_pinglun);
+        assertEquals("王小明:", ((TextView) ((ViewGroup) replies.getChildAt(1)).getChildAt(0)).getText().toString());
     }
 }
