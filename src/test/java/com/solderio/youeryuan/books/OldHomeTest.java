@@ -49,7 +49,10 @@ public class OldHomeTest {
         books.performItemClick(null, 0, 0);
         Intent book = shadowOf(host).getNextStartedActivity();
         assertEquals(Activity_BookContent.class.getName(), book.getComponent().getClassName());
-        assertFalse(book.getStringExtra("bookid").isEmpty());
+        // the borrowed book opens its own page of the library (bag books carry the library's ids)
+        String title = text(row(books, 0), R.id.tv_tite);
+        Activity_BookContent page = Robolectric.buildActivity(Activity_BookContent.class, book).setup().get();
+        assertTrue(until(() -> title.equals(text(page, R.id.tv_hb_tite))));
         v.findViewById(R.id.tv_yd).performClick();
         assertEquals(Activity_myBookbag.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         v.findViewById(R.id.iv_huiben).performClick();

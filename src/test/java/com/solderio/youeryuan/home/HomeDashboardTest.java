@@ -138,7 +138,7 @@ public class HomeDashboardTest {
         RecyclerView bag = (RecyclerView) RankTest.row(home.findViewById(R.id.rlv_recommend), 0);
         Intent book = started(RankTest.row(bag, 0).findViewById(R.id.ll_container));
         assertEquals(Activity_BookContent.class.getName(), book.getComponent().getClassName());
-        assertEquals("201", book.getStringExtra("bookid"));
+        assertEquals("1", book.getStringExtra("bookid"));
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.solderio.youeryuan.fragment.MainFragment;
 import com.solderio.youeryuan.fragment.PrimaryFragment;
 import com.solderio.youeryuan.huiben.FragmentFactory;
 import com.solderio.youeryuan.huiben.activity.Activity_Bookcase;
+import com.solderio.youeryuan.huiben.activity.Activity_Play_JT;
 import com.solderio.youeryuan.huiben.activity.Activity_min;
 import com.solderio.youeryuan.listactivity.BanjiXiangCe_Activity;
 import com.solderio.youeryuan.listactivity.BaoBao_Activity;
@@ -167,7 +168,14 @@ public class LegacyHostsTest {
         assertTrue(a.getSupportFragmentManager().findFragmentByTag("one") instanceof MainFragment);
         View home = a.getSupportFragmentManager().findFragmentByTag("one").getView();
         assertTrue(Ui.until(() -> home.findViewById(R.id.ll_course).getVisibility() == View.VISIBLE));
-        assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) home.findViewById(R.id.rlv_course)).getAdapter().getItemCount());
+        androidx.recyclerview.widget.RecyclerView courses = home.findViewById(R.id.rlv_course);
+        assertEquals(3, courses.getAdapter().getItemCount());
+        // a 本日讲堂 row opens its own teacher talk (today_courses carry the teacher talks' ids)
+        RankTest.row(courses, 0).findViewById(R.id.ll_container).performClick();
+        Intent talk = shadowOf(a).getNextStartedActivity();
+        Activity t = Robolectric.buildActivity(Activity_Play_JT.class, talk).setup().get();
+        assertTrue(Ui.until(() -> t.findViewById(R.id.gv_myjt) != null));
+        assertEquals(talk.getStringExtra("content"), Ui.text(t, R.id.tv_content));
         assertEquals("本周老师推荐", Ui.text(home, R.id.tv_recommend));
         assertEquals("【借阅中】", Ui.text(home, R.id.tv_borrowStatus));
         ViewPager vp = home.findViewById(R.id.vp);
