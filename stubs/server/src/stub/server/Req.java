@@ -102,7 +102,9 @@ public final class Req {
     }
 
     void reply(Object r) throws IOException {
-        if (r instanceof byte[]) {
+        if (r == null) {
+            send(exchange, 404, "text/plain", ("no page " + path).getBytes(StandardCharsets.UTF_8));
+        } else if (r instanceof byte[]) {
             send(exchange, 200, "application/octet-stream", (byte[]) r);
         } else if (r instanceof String) {
             String s = (String) r;

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class Router {
-    /** A handler returns the reply: a JsonElement/Map/List (sent as JSON), a String (sent as it is) or a byte[]. */
+    /** A handler returns the reply: a JsonElement/Map/List (sent as JSON), a String (sent as it is), a byte[], or null (404). */
     public interface Handler {
         Object handle(Req req) throws Exception;
     }

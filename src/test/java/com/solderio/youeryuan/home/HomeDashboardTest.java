@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -94,6 +95,11 @@ public class HomeDashboardTest {
         Intent banner = started(pager(home.findViewById(R.id.cb)).getChildAt(0));
         assertEquals(Web_Activity.class.getName(), banner.getComponent().getClassName());
         assertEquals("春季亲子运动会", banner.getStringExtra("tite"));
+        // the advert's page is its own (data.json "schoolPages"); a page the data lacks is 404
+        Web_Activity web = Robolectric.buildActivity(Web_Activity.class, banner).setup().get();
+        String url = shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadedUrl();
+        assertTrue(Ui.page(url).contains("<title>春季亲子运动会</title>"));
+        assertEquals(404, ((java.net.HttpURLConnection) new java.net.URL(url.replace("news1", "news9")).openConnection()).getResponseCode());
 
         RecyclerView grid = ((ViewPager) home.findViewById(R.id.vp)).getChildAt(0).findViewById(R.id.rlv_vp);
         assertEquals(5, grid.getAdapter().getItemCount());

@@ -45,6 +45,13 @@ final class Ui {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** The page a web screen loads, fetched from the stand-in. */
+    static String page(String url) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     /** The next activity the given one starts (waits for it). */
     static Intent started(Activity a) throws InterruptedException {
         Intent[] i = new Intent[1];

@@ -59,13 +59,14 @@ public class WebPagesTest {
     }
 
     @Test
-    public void schoolIntroduction() {
+    public void schoolIntroduction() throws Exception {
         Web_Activity a = Robolectric.buildActivity(Web_Activity.class, new Intent().putExtra("flay", "schoolintroduce")).setup().get();
         assertEquals("校园简介", Ui.text(a, R.id.tv_tite));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ib_share).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.iv_wb).getVisibility());
-        assertEquals("http://app.kindergarten.example:8080/xmanager/school/schoolIndex.do?mainGardenNum=1001&partGardenNum=01",
-                shadowOf((WebView) a.findViewById(R.id.web)).getLastLoadedUrl());
+        String url = shadowOf((WebView) a.findViewById(R.id.web)).getLastLoadedUrl();
+        assertEquals("http://app.kindergarten.example:8080/xmanager/school/schoolIndex.do?mainGardenNum=1001&partGardenNum=01", url);
+        assertTrue(Ui.page(url).contains("<h3>校园简介</h3><p>阳光幼儿园："));
     }
 
     @Test
