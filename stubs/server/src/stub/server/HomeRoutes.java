@@ -66,16 +66,17 @@ public final class HomeRoutes {
         r.on("/TearcherService/AlphaLockerController?code=9904", HomeRoutes::openBox);
         // activity sign-up (Web_Activity)
         r.on("/ParentService/bookActivty?code=H7001", HomeRoutes::signUp);
-        // pages the web screens open: the school's introduction, the pages of "schoolPages"; a page the data lacks is 404
+        // pages the web screens open: the school's introduction, the pages of "schoolPages" (school and eloquence); a page the data lacks is 404
         r.on("/xmanager/school/schoolIndex.do", q -> {
             Map<String, Object> s = AccountRoutes.school(q.store, q.param("mainGardenNum"), q.param("partGardenNum"));
             return s == null ? null : page("校园简介", s.get("name") + "：" + s.get("intro"));
         });
-        r.onPrefix("/xmanager/school/", q -> {
-            Map<String, Object> p = q.store.find("schoolPages", "page", q.path.substring("/xmanager/school/".length()));
+        Router.Handler pages = q -> {
+            Map<String, Object> p = q.store.find("schoolPages", "page", q.path.substring("/xmanager/".length()));
             return p == null ? null : page((String) p.get("title"), (String) p.get("text"));
-        });
-        r.onPrefix("/xmanager/eloquence/", q -> page("课程介绍", "趣味口才课程介绍"));
+        };
+        r.onPrefix("/xmanager/school/", pages);
+        r.onPrefix("/xmanager/eloquence/", pages);
     }
 
     private static void shared(Router r, String neededdata, Router.Handler h) {

@@ -69,7 +69,7 @@ public class BookBorrowTest {
         a[0].findViewById(R.id.iv_search).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         EditText et = pop.getContentView().findViewById(R.id.et_search);
-        et.setText("情绪");
+        et.setText("鳄鱼");
         pop.getContentView().findViewById(R.id.iv_search).performClick();
         Ui.until(() -> rlv.getAdapter().getItemCount() == 1);
         assertEquals("书包号：A02", Ui.text(RankTest.row(rlv, 0), R.id.tv_bagName));
