@@ -27,7 +27,6 @@ import com.solderio.youeryuan.utils.PrefUtils;
 import com.solderio.youeryuan.utils.ToastUtil3;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 

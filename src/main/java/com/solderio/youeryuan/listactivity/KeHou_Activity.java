@@ -31,7 +31,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
