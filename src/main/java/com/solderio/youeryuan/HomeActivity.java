@@ -186,8 +186,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String Json = responseInfo.result;
 				Gson gson = new Gson();
-				JiaoFeiData download = gson.fromJson(Json, JiaoFeiData.class);
 				try {
+					JiaoFeiData download = gson.fromJson(Json, JiaoFeiData.class);
 					ArrayList<JiaoFeiData.WeiFuQing> list = download.Unpaid;
 					if (list != null && list.size() != 0) {
 						si = list.size();
@@ -281,6 +281,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	
 	@Override
 	protected void onDestroy() {
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
 		super.onDestroy();
 	}
 
@@ -307,7 +310,15 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
 	private void parseData(String json) {
 		Gson gson = new Gson();
-		HomeData download = gson.fromJson(json, HomeData.class);
+		HomeData download;
+		try {
+			download = gson.fromJson(json, HomeData.class);
+		} catch (Exception e) {
+			return;
+		}
+		if (download == null) {
+			return;
+		}
 
 		boolean flagthrough = UiUtils.flagThrough(download.flag, HomeActivity.this);
 		if (flagthrough) {
