@@ -34,7 +34,7 @@ public class Activity_ForgetPassWord extends AppCompatActivity implements View.O
     private Button btn_confirm;
     private TextView tv_get;
     private Timer timer;
-    private static int time =60;
+    private int time =60;
     // Counts down the resend delay once per second and restores the button when it runs out
     Handler handler = new Handler(){
         @Override
@@ -76,6 +76,17 @@ public class Activity_ForgetPassWord extends AppCompatActivity implements View.O
         btn_confirm.setOnClickListener(this);
         tv_get = (TextView) findViewById(R.id.tv_get);
         tv_get.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(timer != null){
+            timer.cancel();
+            timer.purge();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -138,6 +149,7 @@ public class Activity_ForgetPassWord extends AppCompatActivity implements View.O
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil3.showToast(Activity_ForgetPassWord.this,R.string.net_error);
                 }
 
             }
