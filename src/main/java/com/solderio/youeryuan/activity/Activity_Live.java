@@ -91,9 +91,14 @@ public class Activity_Live extends AppCompatActivity implements View.OnClickList
                 Live_Bean live_bean = new Gson().fromJson(result, Live_Bean.class);
                 if(live_bean.getError_code() == 0){
                     Live_Bean.DataBean data = live_bean.getData();
-                    teaching_video = data.getTeaching_video();
-                    if(teaching_video.size() ==0){
+                    List<Live_Bean.DataBean.TeachingVideoBean> page = data.getTeaching_video();
+                    if(page.size() ==0){
                         rlv.setCanLoadMore(false);
+                    }
+                    if(pageNo ==1 || teaching_video == null){
+                        teaching_video = page;
+                    }else{
+                        teaching_video.addAll(page);
                     }
                     if(adapter == null){
                         adapter = new Adapter_Live(teaching_video);
@@ -103,7 +108,7 @@ public class Activity_Live extends AppCompatActivity implements View.OnClickList
                             rlv.setCanLoadMore(true);
                             adapter.setData(teaching_video);
                         }else{
-                            adapter.addData(teaching_video);
+                            adapter.setData(teaching_video);
                         }
                     }
                 }
@@ -112,6 +117,9 @@ public class Activity_Live extends AppCompatActivity implements View.OnClickList
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if(pageNo > 1){
+                    pageNo--;
+                }
             }
 
             @Override
@@ -143,7 +151,7 @@ public class Activity_Live extends AppCompatActivity implements View.OnClickList
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        if(s.toString().trim().length() ==0){
+                        if(s.toString().trim().length() ==0 && adapter != null){
                             adapter.setData(teaching_video);
                         }
                     }
@@ -215,7 +223,12 @@ public class Activity_Live extends AppCompatActivity implements View.OnClickList
                     videoBean.setId(listBean.getId());
                     video.add(videoBean);
                 }
-                adapter.setData(video);
+                if(adapter == null){
+                    adapter = new Adapter_Live(video);
+                    rlv.setAdapter(adapter);
+                }else{
+                    adapter.setData(video);
+                }
             }
 
             @Override
