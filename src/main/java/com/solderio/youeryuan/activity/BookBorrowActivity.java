@@ -48,10 +48,13 @@ public class BookBorrowActivity extends AppCompatActivity implements
         iv_search.setOnClickListener(this);
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        bookListFragment = new BookListFragment();
-        ft.add(R.id.fl_container, bookListFragment);
-        ft.commit();
+        bookListFragment = (BookListFragment) fm.findFragmentById(R.id.fl_container);
+        if (bookListFragment == null) {
+            FragmentTransaction ft = fm.beginTransaction();
+            bookListFragment = new BookListFragment();
+            ft.add(R.id.fl_container, bookListFragment);
+            ft.commit();
+        }
     }
 
     @Override
