@@ -181,8 +181,9 @@ public class ChooseClassActivity extends AppCompatActivity implements
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Network errors are only printed; the user sees no message.
+                // Network errors are printed and the user is asked to check the network.
                 ex.printStackTrace();
+                Toast.makeText(ChooseClassActivity.this, "请检查你的网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
