@@ -166,10 +166,11 @@ public class DamageListActivity extends AppCompatActivity {
             holder.tv_registerTime.setText("登记时间：" + s);
 
             int damagedegree = bookDamageListBean.getDamagedegree();
-            // degrees 1 and 2 leave the text unchanged
+            // degrees 1 and 2 show the bare label, as the layout does
             switch (damagedegree) {
                 case 1:
                 case 2:
+                    holder.tv_damageDegree.setText("破损责任：");
                     break;
                 case 3:
                     holder.tv_damageDegree.setText("破损责任：自己损坏");
@@ -202,6 +203,7 @@ public class DamageListActivity extends AppCompatActivity {
             String damageimg = bookDamageListBean.getDamageimg();
             if (TextUtils.isEmpty(damageimg)) {
                 //没有图
+                holder.mrlv.setAdapter(null);
                 holder.mrlv.removeAllViews();
             } else {
                 String main_school_no = bookDamageListBean.getMain_school_no();
