@@ -188,6 +188,9 @@ public class MainActivity extends TabActivity {
 					if (parentID!=0)
 					{
 						//弹出校园通知界面的框
+						if (alertDialog != null && alertDialog.isShowing()) {
+							alertDialog.dismiss();
+						}
 						alertDialog = new AlertDialog.Builder(MainActivity.this)
 								.setTitle("提醒")
 								.setMessage("有"+parentID+"条新的校园通知，快去看一下吧！")
