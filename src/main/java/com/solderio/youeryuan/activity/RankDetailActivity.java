@@ -72,6 +72,12 @@ public class RankDetailActivity extends AppCompatActivity {
         loadData(schoolId);
     }
 
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     // 加载数据
     private void loadData(int schoolId) {
         HttpUtils httpUtils = new HttpUtils();
