@@ -34,6 +34,16 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     private EditText et_verifyCode;
     private TextView tv_verifyCode;
     private CheckBox checkBox;
+    private volatile int timerRun;
+    private boolean destroyed;
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        timerRun++;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -154,6 +164,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                Toast.makeText(RegisterActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -187,6 +198,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (destroyed) {
+                return;
+            }
             switch (msg.arg1) {
                 case 1:
                     tv_verifyCode.setTextColor(getResources().getColor(R.color.gray));
@@ -202,12 +216,13 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     };
 
     private void startTimer() {
+        final int run = ++timerRun;
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 int time = 60;
-                while (time > 0) {
+                while (time > 0 && run == timerRun) {
                     time--;
                     try {
                         Message message = Message.obtain();
@@ -252,6 +267,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                timerRun++;
+                Toast.makeText(RegisterActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
