@@ -221,6 +221,7 @@ public class RegisterAgainActivity extends AppCompatActivity implements View.OnC
                     }
                 } catch (JSONException e) {
                     handler.sendEmptyMessage(DISMISS);
+                    showDialog("解析数据失败");
                 }
 
 
