@@ -105,10 +105,13 @@ public class SplashActivity extends InstrumentedActivity {
 
         tv_v = (TextView) findViewById(R.id.tv_v);
         rl = (RelativeLayout) findViewById(R.id.rl_splash);
-        ShareUtil.getboolean("first_confirm", false);
-        // The consent popup is posted 100 ms later because showAtLocation needs the anchor view to
-        // be attached to a window, which has not happened yet during onCreate.
-        new Handler().postDelayed(()-> showPop(), 100);
+        if (ShareUtil.getboolean("first_confirm", false)) {
+            jumpNextPage();
+        } else {
+            // The consent popup is posted 100 ms later because showAtLocation needs the anchor view to
+            // be attached to a window, which has not happened yet during onCreate.
+            new Handler().postDelayed(()-> showPop(), 100);
+        }
 
     }
 
@@ -360,6 +363,8 @@ public class SplashActivity extends InstrumentedActivity {
                             e.printStackTrace();
                         }
                     }
+                } else {
+                    nexttheem();
                 }
             }
 
