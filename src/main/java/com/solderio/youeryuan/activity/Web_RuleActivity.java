@@ -71,7 +71,7 @@ public class Web_RuleActivity extends AppCompatActivity {
         mWebSettings.setLoadsImagesAutomatically(true);//加载图片
         mWebSettings.setTextSize(WebSettings.TextSize.LARGER);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
