@@ -131,12 +131,14 @@ public class WeekSongList extends Activity implements View.OnClickListener, Adap
                     // left as it was.
                     String msg = entity.getMsg();
                     ToastUtil3.showToast(WeekSongList.this, msg);
+                    if (pageNum > 1) pageNum--;
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if (pageNum > 1) pageNum--;
                 ToastUtil3.showToast(WeekSongList.this, R.string.net_error);
             }
 
