@@ -39,6 +39,7 @@ public class WeekSong_Detail extends Activity implements CompoundButton.OnChecke
     private TextView tv_title;
     private TextView tv_content;
     private Animation operatingAnim;
+    private Callback.Cancelable detailRequest;
     /**
      * These are static and public, so they point at the views of the most recently created
      * instance of this activity.
@@ -116,7 +117,7 @@ public class WeekSong_Detail extends Activity implements CompoundButton.OnChecke
     private void loadData(int id, String picUrl) {
         RequestParams params = new RequestParams("http://api.example:8080/ParentService/classroom/" + id);
 
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        detailRequest = x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.d("result---------", result);
@@ -182,6 +183,10 @@ public class WeekSong_Detail extends Activity implements CompoundButton.OnChecke
         //清除旋转动画
         if (operatingAnim != null) {
             iv_bookLogo.clearAnimation();
+        }
+
+        if (detailRequest != null) {
+            detailRequest.cancel();
         }
 
         //关闭音乐播放服务
