@@ -149,7 +149,9 @@ public class PicViewHolder extends BaseViewHolder<PicItem> {
                     DPingLunInfo comments3 = new DPingLunInfo();
                     comments3.setContents(neirong);
                     comments3.setName(xsXming);
-                    comments2.add(comments3);
+                    if (comments2 != null) {
+                        comments2.add(comments3);
+                    }
                     // 当前手输入评论了，就不要等后台返回来了，直接加入到界面里面
                     PLURL = "http://app.school-service.example:8080/ParentService/ParentController?Token=" + token + "&neededdata=Dynamic&Type=comments";
                     params = new RequestParams("UTF-8");
@@ -198,7 +200,7 @@ public class PicViewHolder extends BaseViewHolder<PicItem> {
                     llxc.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
         if (this.item.getItemList().size() > 0) {
@@ -333,7 +335,9 @@ public class PicViewHolder extends BaseViewHolder<PicItem> {
         } else {
             oks.setText("" + item.getContents());
         }
-        oks.setImageUrl((String) item.getItemList().get(0));
+        if (item.getItemList().size() > 0) {
+            oks.setImageUrl((String) item.getItemList().get(0));
+        }
         oks.setUrl("http://app.school-service.example:8080//xmanager/sharing/index.do?id="+item.getId());
         oks.setComment("我是测试评论文本");
         oks.setSite("晨光园");
@@ -435,6 +439,7 @@ public class PicViewHolder extends BaseViewHolder<PicItem> {
     private void getDataFromServerZAN(RequestParams params, final String zan, final View view) {
 
         String URL = "http://app.school-service.example:8080/ParentService/ParentController?Token=" + token + "&neededdata=Dynamic";
+        final DongTaiInfo likedItem = item;
 
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, URL, params, new RequestCallBack<String>() {
@@ -442,15 +447,21 @@ public class PicViewHolder extends BaseViewHolder<PicItem> {
             @Override
             public void onSuccess(ResponseInfo<String> stringResponseInfo) {
                 if (zan.equals("1")) {
-                    item.setPraiseCount(item.getPraiseCount() - 1);
-                    tvzan.setText("赞   " + item.getPraiseCount());
-                    ivbutzan.setBackgroundResource(R.drawable.xc_xin);
-                    item.setWetherZan("0");
+                    likedItem.setPraiseCount(likedItem.getPraiseCount() - 1);
+                    if (item == likedItem) {
+                        tvzan.setText("赞   " + likedItem.getPraiseCount());
+                        ivbutzan.setBackgroundResource(R.drawable.xc_xin);
+                    }
+                    likedItem.setWetherZan("0");
                 } else {
-                    ivbutzan.setBackgroundResource(R.drawable.xc_xin2);
-                    item.setPraiseCount(item.getPraiseCount() + 1);
-                    tvzan.setText("赞   " + item.getPraiseCount());
-                    item.setWetherZan("1");
+                    if (item == likedItem) {
+                        ivbutzan.setBackgroundResource(R.drawable.xc_xin2);
+                    }
+                    likedItem.setPraiseCount(likedItem.getPraiseCount() + 1);
+                    if (item == likedItem) {
+                        tvzan.setText("赞   " + likedItem.getPraiseCount());
+                    }
+                    likedItem.setWetherZan("1");
                 }
                 // 设置可以点击
                 view.setEnabled(true);
@@ -458,7 +469,7 @@ public class PicViewHolder extends BaseViewHolder<PicItem> {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                view.setEnabled(true);
             }
         });
     }
