@@ -140,7 +140,9 @@ public class TextViewHolder extends BaseViewHolder<TextItem> {
                     DPingLunInfo comments1 = new DPingLunInfo();
                     comments1.setContents(neirong);
                     comments1.setName(xsXming);
-                    comments2.add(comments1);
+                    if (comments2 != null) {
+                        comments2.add(comments1);
+                    }
 
                     ///请求网络
                     PLURL = "http://app.school-service.example:8080/ParentService/ParentController?Token="+token+"&neededdata=Dynamic&Type=comments";
@@ -182,7 +184,7 @@ public class TextViewHolder extends BaseViewHolder<TextItem> {
                         llxc.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
             ivbutdel.setVisibility(View.INVISIBLE);
@@ -369,6 +371,8 @@ public class TextViewHolder extends BaseViewHolder<TextItem> {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                v.setEnabled(true);
+                Toast.makeText(BaseApplication.applicationContext, "点赞失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
