@@ -173,7 +173,9 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> implements VideoL
 					DPingLunInfo info = new DPingLunInfo();
 					info.setContents(neirong);
 					info.setName(xsXming);
-					comments2.add(info);
+					if (comments2 != null) {
+						comments2.add(info);
+					}
 					PLURL = "http://app.kindergarten.example:8080/ParentService/ParentController?Token=" + token
 							+ "&neededdata=Dynamic&Type=comments";
 
@@ -283,6 +285,7 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> implements VideoL
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		ivbutdel.setVisibility(View.INVISIBLE);
@@ -560,6 +563,7 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> implements VideoL
 
 	private void getDataFromServerZAN(RequestParams params, String wetherZan, View arg0) {
 		String path = "http://app.kindergarten.example:8080/ParentService/ParentController?Token=" + token + "&neededdata=Dynamic";
+		final View zanView = arg0;
 
 		HttpUtils utils = new HttpUtils();
 		utils.send(HttpRequest.HttpMethod.POST, path, params,
@@ -567,7 +571,7 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> implements VideoL
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						zanView.setEnabled(true);
 
 					}
 
@@ -635,7 +639,15 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> implements VideoL
 
 	public static Bitmap getVideoThumbnail(String videoPath) {
 		MediaMetadataRetriever media = new MediaMetadataRetriever();
-		media.setDataSource(videoPath);
-		return media.getFrameAtTime();
+		try {
+			media.setDataSource(videoPath);
+			return media.getFrameAtTime();
+		} finally {
+			try {
+				media.release();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
