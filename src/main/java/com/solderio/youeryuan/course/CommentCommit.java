@@ -66,6 +66,7 @@ public class CommentCommit extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil3.showToast(CommentCommit.this,R.string.net_error);
                             }
                         }
 
