@@ -239,7 +239,7 @@ public class Course_Detail extends AppCompatActivity implements View.OnClickList
                 holder = (ViewHolder) convertView.getTag();
             }
             Course_Detail_Entity.DataBean.CommentListBean commentListBean = commentList.get(position);
-            Log.d("image-------", commentListBean.getUImg());
+            Log.d("image-------", String.valueOf(commentListBean.getUImg()));
             //图像装载
             XImageUtils.display(holder.iv_src, commentListBean.getUImg());
             holder.tv_content.setText(commentListBean.getMsg());
