@@ -60,6 +60,10 @@ public class Course_Play extends AppCompatActivity {
     int music_size;
     int image_size;
 
+    private boolean destroyed;
+
+    private static final PriorityExecutor DOWNLOAD_EXECUTOR = new PriorityExecutor(2, true);
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -141,6 +145,10 @@ public class Course_Play extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        if (cpd != null) {
+            cpd.dismiss();
+        }
         Intent intent = new Intent();
         intent.setComponent(componentName);
         intent.setAction("service.stop");
@@ -174,6 +182,9 @@ public class Course_Play extends AppCompatActivity {
                     File[] files = image_file.listFiles();
 
                     for (int i = 0; i < files.length; i++) {
+                        if (files[i].getName().endsWith(".tmp")) {
+                            continue;   //未下载完的临时文件
+                        }
                         String fileName = files[i].getAbsolutePath();
                         String[] split = files[i].getName().split("\\.");
                         map_image.put("image_" + split[0], fileName);
@@ -187,13 +198,16 @@ public class Course_Play extends AppCompatActivity {
                     File[] files = audio_file.listFiles();
 
                     for (int i = 0; i < files.length; i++) {
+                        if (files[i].getName().endsWith(".tmp")) {
+                            continue;   //未下载完的临时文件
+                        }
                         String fileName = files[i].getAbsolutePath();
                         String[] split = files[i].getName().split("\\.");
                         map_audio.put("music_" + split[0], fileName);
                     }
                 }
 
-                if (!map_image.isEmpty() && !map_audio.isEmpty()) {
+                if (!map_image.isEmpty() && !map_audio.isEmpty() && isCacheComplete(map_image, map_audio)) {
                     Set<String> strings = map_image.keySet();
                     Iterator<String> iterator = strings.iterator();
                     while (iterator.hasNext()) {
@@ -247,7 +261,20 @@ public class Course_Play extends AppCompatActivity {
         cpd.show();
     }
 
+    private boolean isCacheComplete(Map<String, String> map_image, Map<String, String> map_audio) {
+        for (int i = 0; i < courseRecord.size(); i++) {
+            String key = String.format("%02d", i);
+            if (!map_image.containsKey("image_" + key) || !map_audio.containsKey("music_" + key)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private void setAdapter() {
+        if (destroyed) {
+            return;
+        }
         //自动播放第一个音频
         Map<String, String> map_auto = map_all.get("page_" + 0);
         String audioName = map_auto.get("music");
@@ -297,7 +324,7 @@ public class Course_Play extends AppCompatActivity {
         rp.setSaveFilePath(path);
         rp.setAutoResume(true);//断点下载
         rp.setAutoRename(false);//是否根据头信息自动命名文件
-        rp.setExecutor(new PriorityExecutor(2, true));//自定义线程池
+        rp.setExecutor(DOWNLOAD_EXECUTOR);//自定义线程池
         rp.setCancelFast(true);//是否可以被立即停止.
         x.http().get(rp, new Callback.CommonCallback<File>() {
             @Override
@@ -342,7 +369,7 @@ public class Course_Play extends AppCompatActivity {
         rp.setSaveFilePath(path);
         rp.setAutoResume(true);//断点下载
         rp.setAutoRename(false);//是否根据头信息自动命名文件
-        rp.setExecutor(new PriorityExecutor(2, true));//自定义线程池
+        rp.setExecutor(DOWNLOAD_EXECUTOR);//自定义线程池
         rp.setCancelFast(true);//是否可以被立即停止.
 
         x.http().get(rp, new Callback.CommonCallback<File>() {
