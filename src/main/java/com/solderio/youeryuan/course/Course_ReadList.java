@@ -177,6 +177,7 @@ public class Course_ReadList extends AppCompatActivity implements AdapterView.On
             });
 
             final ViewHolder finalViewHolder = viewHolder;
+            viewHolder.tv_praiseCount.setTag(courseRecordBean);
             viewHolder.tv_praiseCount.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -195,7 +196,9 @@ public class Course_ReadList extends AppCompatActivity implements AdapterView.On
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
                                 if (jsonObject.optInt("err_code") == 0) {
-                                    finalViewHolder.tv_praiseCount.setText(courseRecordBean.getLikes() + 1 + "人喜欢");
+                                    if (finalViewHolder.tv_praiseCount.getTag() == courseRecordBean) {
+                                        finalViewHolder.tv_praiseCount.setText(courseRecordBean.getLikes() + 1 + "人喜欢");
+                                    }
                                     courseRecordBean.setLikes(courseRecordBean.getLikes() + 1);
                                 } else {
                                     String err_msg = jsonObject.optString("err_msg", "返回值异常");
