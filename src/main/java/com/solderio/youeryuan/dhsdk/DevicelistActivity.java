@@ -161,15 +161,9 @@ public class DevicelistActivity extends Activity {
                                      isplay = channeData_v.isplay;
                             }catch (Exception e){
                             }
-                            if (babyTv != null && babyTv.size() >0 ){
-                                if (babyTv != null && babyTv.size() > 0) {
-
-                                    mChnlAdapter.notifyDataSetChanged();
-
-                                } else {
-                                    Toast.makeText(DevicelistActivity.this, "没有设备", Toast.LENGTH_SHORT).show();
-                                }
-
+                            mChnlAdapter.notifyDataSetChanged();
+                            if (babyTv == null || babyTv.size() == 0) {
+                                Toast.makeText(DevicelistActivity.this, "没有设备", Toast.LENGTH_SHORT).show();
                             }
                             break;
 
@@ -197,6 +191,7 @@ public class DevicelistActivity extends Activity {
             @Override
             public void onFailure(HttpException e, String s) {
                 mProgressDialog.setStop();
+                ToastUtil3.showToast(DevicelistActivity.this,"视频信息异常");
             }
         });
     }
@@ -272,6 +267,10 @@ public class DevicelistActivity extends Activity {
                 public void onClick(View v) {
 
                     if ("1".equals(isplay)){
+                        if (holder2.mInfo.videoTime == null) {
+                            ToastUtil3.showToast(DevicelistActivity.this,"视频信息异常");
+                            return;
+                        }
                         int Time  = 18000;
                         try {Time = Integer.parseInt(holder2.mInfo.videoTime.totaltimer);}
                         catch (Exception e){}
