@@ -146,9 +146,7 @@ public class MediaPlayOnlineFragment extends MediaPlayFragment {
 
     private void stop() {
         mHandler.removeCallbacks(timeTask);
-        if (isPlaying) {
-            mPlayWin.stopRtspReal();
-        }
+        mPlayWin.stopRtspReal();
         isPlaying = false;
         tv_state.setText("已停止");
         btn_play.setText("播放");
