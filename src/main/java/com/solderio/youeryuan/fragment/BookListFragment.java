@@ -92,7 +92,9 @@ public class BookListFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
-                Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -237,13 +239,18 @@ public class BookListFragment extends Fragment {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        if (getActivity() != null) {
+                                            Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
+                                        }
                                     }
                                 }
 
                                 @Override
                                 public void onError(Throwable ex, boolean isOnCallback) {
                                     ex.printStackTrace();
-
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
+                                    }
                                 }
 
                                 @Override
