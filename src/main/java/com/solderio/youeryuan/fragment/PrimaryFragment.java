@@ -317,8 +317,10 @@ public class PrimaryFragment extends Fragment implements TranslucentScrollView.T
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(getActivity(), "网络请求失败，请稍后重试", Toast
-                        .LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络请求失败，请稍后重试", Toast
+                            .LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -563,8 +565,8 @@ public class PrimaryFragment extends Fragment implements TranslucentScrollView.T
 
                         Gson gson = new Gson();
                         KeHouZuoYeData data = gson.fromJson(result, KeHouZuoYeData.class);
-                        KeHouZuoYeData.ZuoYeContent homework = data.HomeWork;
-                        if (data.HomeWork != null) {
+                        KeHouZuoYeData.ZuoYeContent homework = data != null ? data.HomeWork : null;
+                        if (homework != null) {
                             // 有作业内容时显示小红点
                             if (!TextUtils.isEmpty(homework.contents)) {
                                 zy = 1;
@@ -573,7 +575,7 @@ public class PrimaryFragment extends Fragment implements TranslucentScrollView.T
                             if (data != null) {
                                 // 判断用户是否有提交
                                 ArrayList<KeHouZuoYeData.ZuoYeRen> homeWorkAnswer = data.HomeWorkAnswer;
-                                if (homeWorkAnswer.size() != 0) {// 检测容器的长度
+                                if (homeWorkAnswer != null && homeWorkAnswer.size() != 0) {// 检测容器的长度
                                     for (int j = 0; j < homeWorkAnswer.size(); j++) {
                                         if (xsid == homeWorkAnswer.get(j).useID) {
                                             // 已提交则不显示小红点
