@@ -110,7 +110,7 @@ public class Fragment_Main_Bar extends Fragment implements SwipeRefreshLayout.On
                             adapter_bar.addData(list);
                         } else {
                             //刷新、首次加载
-                            rlv.setCanLoadMore(true);
+                            rlv.setCanLoadMore(list.size() > 0);
                             adapter_bar.setData(list);
                         }
                     }
@@ -119,7 +119,9 @@ public class Fragment_Main_Bar extends Fragment implements SwipeRefreshLayout.On
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
