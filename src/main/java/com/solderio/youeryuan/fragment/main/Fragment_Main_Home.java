@@ -454,12 +454,12 @@ public class Fragment_Main_Home extends Fragment implements View.OnClickListener
 				case 2:  //动态模块
 					break;
 				case 3:  //直播模块
-					holder.rlv.setLayoutManager(new GridLayoutManager(getActivity(), items.size()));
+					holder.rlv.setLayoutManager(new GridLayoutManager(getActivity(), Math.max(1, items.size())));
 					Adapter_Live adapter_live = new Adapter_Live(items);
 					holder.rlv.setAdapter(adapter_live);
 					break;
 				case 4:  //课程模块
-					holder.rlv.setLayoutManager(new GridLayoutManager(getActivity(), items.size()));
+					holder.rlv.setLayoutManager(new GridLayoutManager(getActivity(), Math.max(1, items.size())));
 					Adapter_Course adapter_course = new Adapter_Course(items, id);
 					holder.rlv.setAdapter(adapter_course);
 					break;
@@ -749,8 +749,8 @@ public class Fragment_Main_Home extends Fragment implements View.OnClickListener
 			//得到每一个子条目的数据
 			Fragment_Main_Home_Bean.DataBean.UserinfoBean.StudentBean studentBean = borrow_list.get(position);
 			Fragment_Main_Home_Bean.DataBean.UserinfoBean.StudentBean.BorrowBean borrow = studentBean.getBorrow();
-			Fragment_Main_Home_Bean.DataBean.UserinfoBean.StudentBean.BorrowBean.SchoolbagBean schoolbag = borrow.getSchoolbag();
-			List<Fragment_Main_Home_Bean.DataBean.UserinfoBean.StudentBean.BorrowBean.SchoolbagBean.BooksBean> books = schoolbag.getBooks();
+			Fragment_Main_Home_Bean.DataBean.UserinfoBean.StudentBean.BorrowBean.SchoolbagBean schoolbag = borrow != null ? borrow.getSchoolbag() : null;
+			List<Fragment_Main_Home_Bean.DataBean.UserinfoBean.StudentBean.BorrowBean.SchoolbagBean.BooksBean> books = schoolbag != null ? schoolbag.getBooks() : null;
 			//recyclerView
 			holder.myRecyclerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 			holder.myRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
