@@ -17,6 +17,7 @@ import com.solderio.youeryuan.utils.ToastUtil3;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 绘本讲故事的录音和回放。
@@ -61,6 +62,7 @@ public class VoiceManager {
 	public VoiceManager(Activity activity, String recDir) {
 		mActivity = activity;
 		mRecDir = recDir;
+		mTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		mLayoutRecord = (LinearLayout) activity.findViewById(R.id.layout_record);
 		mLayoutPlay = (RelativeLayout) activity.findViewById(R.id.layout_play);
 		tv_voice_record = (TextView) activity.findViewById(R.id.tv_voice_record);
