@@ -305,7 +305,7 @@ public class Activity_BookContent extends AppCompatActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						ToastUtil3.showToast(Activity_BookContent.this, R.string.net_error);
 					}
 				});
 
@@ -459,6 +459,7 @@ public class Activity_BookContent extends AppCompatActivity implements
 		String pinglun = etcontext.getText().toString().trim();
 		if (TextUtils.isEmpty(pinglun)) {
 			ToastUtil3.showToast(Activity_BookContent.this, "请输入内容");
+			btnpl.setClickable(true);
 		} else {
 			btnpl.setClickable(false);
 			String url = "http://app.kindergarten.example:8080/ParentService/StudentBookHouseCtrl?Token=" + Token
