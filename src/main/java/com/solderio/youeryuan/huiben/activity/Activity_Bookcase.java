@@ -210,7 +210,7 @@ public class Activity_Bookcase extends Activity {
                         }
                         // 如果数据有
                         createSuccessView();
-                    } else {
+                    } else if (ispullDown) {
                         // 如果没数据，显示错误界面
                         createErrorView();
                     }
@@ -360,14 +360,16 @@ public class Activity_Bookcase extends Activity {
                                     : BookCategory.get(i - 1).dictionaryname;
                         }
                     }
-                    getDataFromService("", "", "", pageNum, true);
+                    pageNum = 0;
+                    getRequetData();
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
                 info.clear();
-                getDataFromService("", "", "", pageNum, true);
+                pageNum = 0;
+                getRequetData();
             }
         });
     }
