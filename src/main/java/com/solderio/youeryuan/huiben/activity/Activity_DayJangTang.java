@@ -34,6 +34,7 @@ import com.solderio.youeryuan.utils.PrefUtils;
 import com.solderio.youeryuan.utils.ToastUtil3;
 import com.solderio.youeryuan.utils.UiUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.HttpUtils;
@@ -56,6 +57,7 @@ public class Activity_DayJangTang extends Activity {
     private MyAdapter adapter;
     private ArrayList<DayJangTangData> lists;
     private int pageNum=0;
+    private int requestSeq=0;
     private LinearLayout activity__day_jang_tang;
     private ImageButton ibtn_search;
     private ImageView iv_search;
@@ -142,6 +144,7 @@ public class Activity_DayJangTang extends Activity {
 
         //网络请求，获取服务器数据
         HttpUtils utils=new HttpUtils();
+        final int seq=++requestSeq;
         RequestParams params=new RequestParams();
         params.addBodyParameter("searchKey",searchKey);
         params.addBodyParameter("pageNum",pageNum+"");
@@ -152,6 +155,9 @@ public class Activity_DayJangTang extends Activity {
                 if (gv_jiangtang!=null){
                     gv_jiangtang.onRefreshComplete();
                 }
+                if (seq!=requestSeq){
+                    return;
+                }
 
 
 
@@ -160,7 +166,15 @@ public class Activity_DayJangTang extends Activity {
                 System.out.println("respon:"+respon);
                 //使用gson解析数据
                 Gson gson=new Gson();
-                JiangTangData todayCourse=gson.fromJson(respon, JiangTangData.class);
+                JiangTangData todayCourse;
+                try {
+                    todayCourse=gson.fromJson(respon, JiangTangData.class);
+                } catch (JsonSyntaxException e) {
+                    return;
+                }
+                if (todayCourse==null){
+                    return;
+                }
                 //检查是否有访问权限
                 boolean b= UiUtils.flagThrough(todayCourse.getFlag(),Activity_DayJangTang.this);
                 if (b){
@@ -190,6 +204,8 @@ public class Activity_DayJangTang extends Activity {
                     }
                     if (todayCourseList==null||todayCourseList.size()==0){
                         tv_nodata.setVisibility(View.VISIBLE);
+                    }else {
+                        tv_nodata.setVisibility(View.GONE);
                     }
                 }
 
@@ -199,6 +215,9 @@ public class Activity_DayJangTang extends Activity {
             public void onFailure(HttpException error, String msg) {
                 if (gv_jiangtang!=null){
                     gv_jiangtang.onRefreshComplete();
+                }
+                if (seq==requestSeq && pageNum>0){
+                    pageNum--;
                 }
             }
 
