@@ -80,6 +80,8 @@ public class Activity_HuoD extends Activity {
             @Override
             public void onFailure(HttpException e, String s) {
                 System.out.println(s);
+                tv.setVisibility(View.VISIBLE);
+                lv_hd.setVisibility(View.GONE);
 
             }
         });
@@ -94,7 +96,7 @@ public class Activity_HuoD extends Activity {
         if (b) {
             activity = huodong.activity;
             loader.displayImage(GlobalContants.BOOK_IMAGE+huodong.bgimg,head);
-            if (activity!=null&&activity.size()==0){
+            if (activity==null||activity.size()==0){
                 tv.setVisibility(View.VISIBLE);
                 lv_hd.setVisibility(View.GONE);
             }
