@@ -107,6 +107,7 @@ public class Activity_JIangTang extends AppCompatActivity implements View.OnClic
                     //隐藏软键盘
                     manager.hideSoftInputFromWindow(et_search.getWindowToken(), 0);
                     infos.clear();
+                    pageNum=0;
                     getDataFromService();
                     return true;
                 } else {
@@ -208,7 +209,7 @@ public class Activity_JIangTang extends AppCompatActivity implements View.OnClic
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
-                        tv_content.setVisibility(View.VISIBLE);
+                        tv_content.setVisibility(infos.isEmpty() ? View.VISIBLE : View.GONE);
                         tv_content.setText("没有数据");
                         return;
 
@@ -254,6 +255,7 @@ public class Activity_JIangTang extends AppCompatActivity implements View.OnClic
             //隐藏软键盘
             manager.hideSoftInputFromWindow(et_search.getWindowToken(), 0);
             infos.clear();
+            pageNum = 0;
             getDataFromService();
         }
     }
