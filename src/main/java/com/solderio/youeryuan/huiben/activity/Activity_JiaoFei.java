@@ -25,6 +25,7 @@ import com.solderio.youeryuan.utils.ShareUtil;
 import com.solderio.youeryuan.utils.ToastUtil3;
 import com.solderio.youeryuan.utils.UiUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -167,6 +168,7 @@ public class Activity_JiaoFei extends Activity{
 					} 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil3.showToast(Activity_JiaoFei.this, "解析数据错误");
 				}
 			}
 
@@ -202,7 +204,17 @@ public class Activity_JiaoFei extends Activity{
 				// 联网成功
 				String result = responseInfo.result;
 				Gson gson = new Gson();
-				Book_JiaoFeiData jfdata = gson.fromJson(result, Book_JiaoFeiData.class);
+				Book_JiaoFeiData jfdata;
+				try {
+					jfdata = gson.fromJson(result, Book_JiaoFeiData.class);
+				} catch (JsonParseException e) {
+					jfdata = null;
+				}
+				if (jfdata == null) {
+					Toast.makeText(Activity_JiaoFei.this, "解析数据错误", 0).show();
+					zhifu.setVisibility(View.GONE);
+					return;
+				}
 				//判断返回数据是否成功
 				if (UiUtils.flagThrough(jfdata.flag, Activity_JiaoFei.this)) {
 					try {
@@ -276,7 +288,7 @@ public class Activity_JiaoFei extends Activity{
 					Log.d("result----",result);
 					try {
 						JSONObject json=new JSONObject(result);
-						String orderID=json.getString("VipOrderNum");//服务器返回的订单号
+						String orderID=json.optString("VipOrderNum", null);//服务器返回的订单号
 						//跳转充值微信界面
 						if(orderID!=null) {
 							wxPay(orderID);
@@ -285,6 +297,7 @@ public class Activity_JiaoFei extends Activity{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtil3.showToast(Activity_JiaoFei.this, "订单号异常，请稍后重试");
 					}
 				}
 
