@@ -89,6 +89,7 @@ public class Activity_Play extends Activity implements View.OnClickListener, Com
 		LinearInterpolator lin = new LinearInterpolator();
 		operatingAnim.setInterpolator(lin);
 		song_list = new ArrayList<String>();
+		position = 0;
 
 		school = PrefUtils.getString(Activity_Play.this, "SCHOOL", "00000");
 		ibtn_play_fen = (ImageButton) findViewById(R.id.ibtn_play_fen);// 分享
@@ -274,7 +275,7 @@ public class Activity_Play extends Activity implements View.OnClickListener, Com
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_next:
-			if (position == song_list.size() - 1) {
+			if (position >= song_list.size() - 1) {
 				Toast.makeText(this, "已经是最后一首了", Toast.LENGTH_SHORT).show();
 			} else {
 				position++;
@@ -364,6 +365,7 @@ public class Activity_Play extends Activity implements View.OnClickListener, Com
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		Intent intent = new Intent("service.stop");
 		intent.setComponent(componentName);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
