@@ -85,6 +85,7 @@ public class Activity_Play_JT extends Activity implements OnClickListener ,OnChe
 	private String bookname;
 	private String playURL ;
 	private String Img ;
+	private String headImg ;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -145,7 +146,7 @@ public class Activity_Play_JT extends Activity implements OnClickListener ,OnChe
 				tv_name.setText(lists.get(position).getSpeakername());
 				tv_zhuti.setText("主题："+lists.get(position).getThemename());
 				tv_cishu.setText("播放："+lists.get(position).getSurf_count()+"次");
-				loader.displayImage(GlobalContants.BOOK + lists.get(0).getThumbnailimg(), riv_head);
+				loader.displayImage(GlobalContants.BOOK + headImg, riv_head);
 				if (operatingAnim != null) {
 					iv_bookLogo.startAnimation(operatingAnim);
 				}
@@ -230,7 +231,7 @@ public class Activity_Play_JT extends Activity implements OnClickListener ,OnChe
 		tv_name.setText(lists.get(position).getSpeakername());
 		tv_zhuti.setText("主题："+lists.get(position).getThemename());
 		tv_cishu.setText("播放："+lists.get(position).getSurf_count()+"次");
-		loader.displayImage(GlobalContants.BOOK + lists.get(0).getThumbnailimg(), riv_head);
+		loader.displayImage(GlobalContants.BOOK + headImg, riv_head);
 		if (operatingAnim != null) {
 			iv_bookLogo.startAnimation(operatingAnim);
 		}
@@ -286,7 +287,8 @@ public class Activity_Play_JT extends Activity implements OnClickListener ,OnChe
 				tv_zhuti.setText("主题："+lists.get(0).getThemename());
 				tv_cishu.setText("播放："+lists.get(0).getSurf_count()+"次");
 				TeacherSaidInfoBean teahcerInfo = data.getTeacherSaidInfo();
-				loader.displayImage(GlobalContants.BOOK +teahcerInfo.getHeadImg(), riv_head);
+				headImg = teahcerInfo.getHeadImg();
+				loader.displayImage(GlobalContants.BOOK +headImg, riv_head);
 				loader.displayImage(GlobalContants.BOOK + Img, iv_bookLogo);
 				if (operatingAnim != null) {
 					iv_bookLogo.startAnimation(operatingAnim); 
@@ -300,7 +302,7 @@ public class Activity_Play_JT extends Activity implements OnClickListener ,OnChe
 			
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				
+				ToastUtil3.showToast(Activity_Play_JT.this, "网络连接失败，请稍候再试");
 			}
 		});
 		
@@ -384,6 +386,7 @@ public class Activity_Play_JT extends Activity implements OnClickListener ,OnChe
 
 	//向服务器发送点赞信息
 	private void putZanFromSevice(final TextView view) {
+		final TeacherSaidListBean items = this.items ;
 		String type = null ;
 		if (items.getDidPraise() == 0) {
 			type = "plus";
@@ -449,6 +452,9 @@ public class Activity_Play_JT extends Activity implements OnClickListener ,OnChe
 		
 		//分享
 		private void showShare() {
+			if (bookname == null) {
+				return;
+			}
 			ShareSDK.initSDK(this);
 			OnekeyShare oks = new OnekeyShare();
 			//关闭sso授权
