@@ -86,6 +86,7 @@ public class Activity_PoSun     extends Activity
 			@Override
 			public void onFailure(HttpException error, String msg)
 			{
+				ToastUtil3.showToast(Activity_PoSun.this, "获取破损记录失败，请检查网络");
 			}
 		});
 	
