@@ -201,7 +201,12 @@ public class Activity_Record extends Activity {
                         File file = new File(sendpath);
                         if (file.isFile() && file.exists()) {
                             if (file.delete()) {
-                                datas.remove(position);
+                                for (int a = 0; a < datas.size(); a++) {
+                                    if (sendpath.equals(path + "/" + datas.get(a).getPath())) {
+                                        datas.remove(a);
+                                        break;
+                                    }
+                                }
                                 adapter.notifyDataSetChanged();
                             }
                         }
