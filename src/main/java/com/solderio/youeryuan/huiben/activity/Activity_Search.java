@@ -162,6 +162,10 @@ public class Activity_Search extends Activity implements View.OnClickListener {
 
 					} else {
 
+					list = null;
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					tv_content.setVisibility(View.VISIBLE);
 					tv_content.setText("没有搜索记录");
 				}
