@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solderio.youeryuan.R;
 import com.solderio.youeryuan.bean.Book_JiLu;
@@ -84,7 +85,7 @@ public class Activity_Top_Up extends Activity {
 
 			@Override
 			public void onFailure(HttpException e, String s) {
-
+				Toast.makeText(Activity_Top_Up.this, "获取记录失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 
