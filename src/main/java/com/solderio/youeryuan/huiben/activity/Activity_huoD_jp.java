@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solderio.youeryuan.R;
 import com.solderio.youeryuan.bean.HuoDong_jpData;
@@ -112,7 +113,7 @@ public class Activity_huoD_jp extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(HttpException e, String s) {
-
+				Toast.makeText(Activity_huoD_jp.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 
