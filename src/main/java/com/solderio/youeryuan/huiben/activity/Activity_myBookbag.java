@@ -90,8 +90,8 @@ public class Activity_myBookbag extends Activity {
                     if (list != null && list.size() != 0) {
                         for (int i = 0; i < list.size(); i++) {
                             ArrayList<BookbbagData.Books> books = list.get(i).books;
-                            BookbagInfo info = new BookbagInfo();
                             for (int j = 0; j < books.size(); j++) {
+                                BookbagInfo info = new BookbagInfo();
                                 //设置年龄
                                 info.setAgegroup(books.get(j).agegroup);
                                 //设置书的种类
@@ -104,12 +104,12 @@ public class Activity_myBookbag extends Activity {
                                 info.setBookname(books.get(j).bookname);
                                 //书籍ID
                                 info.setId(books.get(j).id);
+                                //设置报名编号
+                                info.setSchoolbagbhao(list.get(i).schoolbagbhao);
+                                //借的时间
+                                info.setBorrowsuretime(list.get(i).borrowsuretime);
+                                infos.add(info);
                             }
-                            //设置报名编号
-                            info.setSchoolbagbhao(list.get(i).schoolbagbhao);
-                            //借的时间
-                            info.setBorrowsuretime(list.get(i).borrowsuretime);
-                            infos.add(info);
                         }
                         lv_bookbag.setAdapter(new MyAdapter());
                     } else {
@@ -121,7 +121,7 @@ public class Activity_myBookbag extends Activity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                ToastUtil3.showToast(Activity_myBookbag.this, "网络连接失败");
             }
         });
     }
