@@ -97,6 +97,7 @@ public class Activity_my_Collection extends Activity {
                     if (b) {
                         lv_bookbag.setAdapter(new MyAdapter());
                     } else {
+                        lv_bookbag.setAdapter(new MyAdapter());
                         ToastUtil3.showToast(Activity_my_Collection.this, "没有收藏的书");
                     }
                 }
@@ -104,7 +105,7 @@ public class Activity_my_Collection extends Activity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                ToastUtil3.showToast(Activity_my_Collection.this, "获取收藏失败");
             }
         });
     }
