@@ -64,7 +64,7 @@ public class ViewPagerAdapterhudong extends PagerAdapter {
 					intent.putExtra("HUODONG","HUODONG");
 					String url = advertList.get(position).getUrl();
 					intent.putExtra("url",url);
-					Log.d("logUrl",url);
+					Log.d("logUrl",String.valueOf(url));
 				}else {
 					intent.putExtra("HUODONG","XIANSHI");
 					String url = GlobalContants.IMAGE+"xmanager/"+advertList.get(position).getUrl();
