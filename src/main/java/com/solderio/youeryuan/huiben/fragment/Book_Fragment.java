@@ -155,7 +155,6 @@ public class Book_Fragment extends BaseFragment implements OnClickListener, OnSc
 			@Override
 			public void onRefresh() {
 				parameter = 1;
-				datas.clear();
 				getDataFormService();
 			}
 
@@ -182,7 +181,9 @@ public class Book_Fragment extends BaseFragment implements OnClickListener, OnSc
 				mIndicator.setSnap(true);
 				mIndicator.onPageSelected(0);
 
-				tvTitle.setText(booklist.get(0).getPicDesc());
+				if (booklist.size() != 0) {
+					tvTitle.setText(booklist.get(0).getPicDesc());
+				}
 
 				if (mHandler == null && booklist.size() != 0) {
 					mHandler = new Handler() {
@@ -237,6 +238,7 @@ public class Book_Fragment extends BaseFragment implements OnClickListener, OnSc
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String result = responseInfo.result;
 				lv.onRefreshComplete(false);
+				Book_Fragment.this.onRefreshComplete();
 				BookHuDongData data = new Gson().fromJson(result, BookHuDongData.class);
 				if (UiUtils.flagThrough(data.getFlag(), getActivity())) {
 					int inornot = data.getInornot();
@@ -277,6 +279,8 @@ public class Book_Fragment extends BaseFragment implements OnClickListener, OnSc
 					}
 					booklist = data.getBookAdvertList();
 					list = data.getInteractionList();
+					if (parameter == 1)
+						datas.clear();
 					for (int i = 0; list != null && i < list.size(); i++) {
 						InteractionListData item = new InteractionListData();
 						item.setContents(list.get(i).getContents());
@@ -316,7 +320,7 @@ public class Book_Fragment extends BaseFragment implements OnClickListener, OnSc
 					}
 					if (list != null) {
 
-						if (list.size() != 0)
+						if (datas.size() != 0)
 							init();
 						else
 							createEmptyView();
@@ -330,6 +334,10 @@ public class Book_Fragment extends BaseFragment implements OnClickListener, OnSc
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				lv.onRefreshComplete(false);
+				Book_Fragment.this.onRefreshComplete();
+				if (initCount == 0) {
+					createErrorView();
+				}
 			}
 
 		});
@@ -474,6 +482,7 @@ public class Book_Fragment extends BaseFragment implements OnClickListener, OnSc
 	@Override
 	public void onResume() {
 		super.onResume();
+		parameter = 1;
 		loading();
 	}
 
@@ -530,6 +539,10 @@ public class Book_Fragment extends BaseFragment implements OnClickListener, OnSc
 	@Override
 	public void onPause() {
 		initCount = 0;
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+			mHandler = null;
+		}
 		super.onPause();
 	}
 
@@ -650,7 +663,7 @@ public class Book_Fragment extends BaseFragment implements OnClickListener, OnSc
 									int success = json.getInt("success");
 									if (success == 1) {
 										ToastUtil3.showToast(ctx, "删除成功");
-										datas.remove(position);
+										datas.remove(item);
 										adapter.notifyDataSetChanged();
 									} else {
 										ToastUtil3.showToast(ctx, "删除失败请稍候再试");
