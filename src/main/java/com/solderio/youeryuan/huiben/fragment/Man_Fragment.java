@@ -316,7 +316,7 @@ public class Man_Fragment extends BaseFragment implements View.OnClickListener, 
                     } else {
                         currentItem = 0;
                     }
-                    if (i < todaycourselist.size() - 1) {
+                    if (todaycourselist != null && i < todaycourselist.size() - 1) {
                         i++;
                     } else {
                         i = 0;
@@ -347,6 +347,15 @@ public class Man_Fragment extends BaseFragment implements View.OnClickListener, 
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler = null;
+        }
+        super.onDestroyView();
     }
 
 
@@ -510,7 +519,7 @@ public class Man_Fragment extends BaseFragment implements View.OnClickListener, 
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-
+                createErrorView();
             }
         });
 
