@@ -226,7 +226,7 @@ public class MemBers_Fragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean isAllGranted = true;
+        boolean isAllGranted = grantResults.length > 0;
         for (int grantResult : grantResults) {
             isAllGranted &= grantResult == PackageManager.PERMISSION_GRANTED;
         }
