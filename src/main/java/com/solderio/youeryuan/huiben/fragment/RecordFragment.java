@@ -87,6 +87,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
     private PopupWindow pop;
     private EditText et;
     private int page = 1;
+    private int requestSeq;
     private TextView tv_isemey;
 
     public FrameLayout fl_contnt;
@@ -141,6 +142,9 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onClick(View v) {
 
+                if (data == null || data.activityData == null) {
+                    return;
+                }
                 BookRecordData.ActivityData activityData = data.activityData;
                 Intent intent = new Intent(getActivity(), Web_Activity.class);
                 intent.putExtra("tite", activityData.activitytitle);
@@ -192,6 +196,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onStart() {
         lists.clear();
+        page = 1;
         loading();
         rlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
                                      @Override
@@ -235,6 +240,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 
 
         paras.addBodyParameter("name", keyword);
+        final int seq = ++requestSeq;
 
 
         utils.send(HttpRequest.HttpMethod.POST, url, paras, new RequestCallBack<String>() {
@@ -244,6 +250,9 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 
                 String result = responseInfo.result;
                 rlv.onRefreshComplete();
+                if (seq != requestSeq) {
+                    return;
+                }
                 Gson gson = new Gson();
                 data = gson.fromJson(result, BookRecordData.class);
 
@@ -287,6 +296,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 
                         if (lists.size() == 0) {
                             tv_isemey.setVisibility(View.VISIBLE);
+                            adapter.notifyDataSetChanged();
                         } else {
                             tv_isemey.setVisibility(View.GONE);
                             adapter.notifyDataSetChanged();
@@ -303,6 +313,9 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onFailure(HttpException e, String s) {
                 rlv.onRefreshComplete();
+                if (seq != requestSeq) {
+                    return;
+                }
 
                 createErrorView();
             }
@@ -444,6 +457,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 
     //这是点赞的http请求
     private void putZanFromSevice(final TextView textview) {
+        final shengyoulist zanItem = items;
 
 
         String tit = null;
@@ -471,40 +485,43 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                     if (success) {
 
 
-                        if (!items.getIsPraise().equals("notzan")) {
+                        if (!zanItem.getIsPraise().equals("notzan")) {
 
-                            items.setIsPraise("notzan");
+                            zanItem.setIsPraise("notzan");
                             Drawable drawable = getResources().getDrawable(R.drawable.jiangba_zan1);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                             textview.setCompoundDrawables(drawable, null, null, null);
-                            items.setPraisecount(items.getPraisecount() - 1);
+                            zanItem.setPraisecount(zanItem.getPraisecount() - 1);
 
                         } else {
 
-                            items.setIsPraise("yestzan");
+                            zanItem.setIsPraise("yestzan");
                             Drawable drawable = getResources().getDrawable(R.drawable.jiangba_zan);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                             textview.setCompoundDrawables(drawable, null, null, null);
-                            items.setPraisecount(items.getPraisecount() + 1);
+                            zanItem.setPraisecount(zanItem.getPraisecount() + 1);
                         }
 
 
-                        int praiscount = items.getPraisecount();
+                        int praiscount = zanItem.getPraisecount();
                         if (praiscount > 1000) {
 
                             textview.setText(praiscount / 1000 + "千人");
+                        } else {
+                            textview.setText(praiscount + "");
                         }
-                        textview.setText(praiscount + "");
                         textview.setClickable(true);
 
                     } else {
 
                         ToastUtil3.showToast(ctx, "点赞失败，请稍候再试");
+                        textview.setClickable(true);
                     }
 
                 } catch (JSONException e) {
 
                     ToastUtil3.showToast(ctx, "网络连接失败，请稍候再试");
+                    textview.setClickable(true);
                     e.printStackTrace();
                 }
 
@@ -818,6 +835,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 
                         String keyword = et.getText().toString().trim();
                         lists.clear();
+                        page = 1;
                         if (TextUtils.isEmpty(keyword)) {
 
                             getDataFormService("");
@@ -848,6 +866,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 
                 String keyword = et.getText().toString().trim();
                 lists.clear();
+                page = 1;
                 getDataFormService(keyword);
             }
 
