@@ -65,6 +65,8 @@ abstract class AudioService extends Service implements MediaPlayer.OnPreparedLis
 		} else if ("service.restart".equals(action)) {
 			if (player != null && !player.isPlaying()) {
 				player.start();
+				handler.removeCallbacks(progress);
+				handler.postDelayed(progress, 1000);
 			}
 		} else if ("service.stop".equals(action)) {
 			stopSelf();
