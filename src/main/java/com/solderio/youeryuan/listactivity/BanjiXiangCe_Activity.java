@@ -161,7 +161,6 @@ public class BanjiXiangCe_Activity extends Activity implements OnScrollListener 
             @Override
             public void onRefresh() {
                 parameter = 1;
-                info = new ArrayList<BanJiXiangCeInfo>();
                 getDataFromServer();
             }
 
@@ -191,6 +190,9 @@ public class BanjiXiangCe_Activity extends Activity implements OnScrollListener 
                 String result = responseInfo.result;// 获取返回值
                 // 把获取到的json数据缓存起来
                 CacheUtils.setCache("BJXC", result, BanjiXiangCe_Activity.this);
+                if (parameter == 1) {
+                    info.clear();
+                }
                 parseData(result);
                 ll_loadeing.setVisibility(View.GONE);
                 lv.onRefreshComplete(true);
@@ -198,6 +200,9 @@ public class BanjiXiangCe_Activity extends Activity implements OnScrollListener 
             @Override
             public void onFailure(HttpException error, String msg) {// 请求失败回调, string为失败时返回的字符串
                 Toast.makeText(BanjiXiangCe_Activity.this, "请求数据失败", Toast.LENGTH_SHORT).show();
+                if (isLoadingMore) {
+                    parameter--;
+                }
                 onRefreshComplete();
                 lv.onRefreshComplete(false);
                 ll_loadeing.setVisibility(View.GONE);
@@ -225,7 +230,9 @@ public class BanjiXiangCe_Activity extends Activity implements OnScrollListener 
                     child.setHeadImg(data.get(i).teacherInfo.headImg);
                 } catch (Exception e) {
                 }
-                child.setHeadImg(data.get(i).teacherInfo.headImg);
+                if (data.get(i).teacherInfo != null) {
+                    child.setHeadImg(data.get(i).teacherInfo.headImg);
+                }
                 child.setId(data.get(i).id);
                 child.setInsertTimeStr(data.get(i).insertTimeStr);
                 ArrayList<String> itemlist = new ArrayList<String>();
@@ -273,14 +280,17 @@ public class BanjiXiangCe_Activity extends Activity implements OnScrollListener 
 
     @Override
     protected void onRestart() {
+        parameter = 1;
         getDataFromServer();
         lv.setSelection(lvpositon);
-        super.onStart();
+        super.onRestart();
     }
 
     // 请求服务器 提交点评数据
     private void getDataFromServer(RequestParams params) {
 
+        final ArrayList<PingLunInfo> plList = mypl;
+        final PingLunInfo added = plList.get(plList.size() - 1);
         HttpUtils http = new HttpUtils();
 
         http.send(HttpMethod.POST, PLURL, params, new RequestCallBack<String>() {
@@ -295,9 +305,13 @@ public class BanjiXiangCe_Activity extends Activity implements OnScrollListener 
                     if (flag == 1) {// 请求数据成功
                         etcontext.setText("");
                         pop.dismiss();
+                    } else {
+                        plList.remove(added);
+                        Adapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
-
+                    plList.remove(added);
+                    Adapter.notifyDataSetChanged();
                     Toast.makeText(BanjiXiangCe_Activity.this, "点评失败", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
@@ -309,6 +323,8 @@ public class BanjiXiangCe_Activity extends Activity implements OnScrollListener 
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                plList.remove(added);
+                Adapter.notifyDataSetChanged();
                 Toast.makeText(BanjiXiangCe_Activity.this, "点评失败", Toast.LENGTH_SHORT).show();
                 pop.dismiss();
             }
