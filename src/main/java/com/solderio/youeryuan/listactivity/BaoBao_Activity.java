@@ -27,6 +27,7 @@ import com.solderio.youeryuan.utils.DateDetai;
 import com.solderio.youeryuan.utils.PrefUtils;
 import com.solderio.youeryuan.utils.UiUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -115,12 +116,19 @@ public class BaoBao_Activity extends Activity{
 
 	protected void parseData(String result) {
 		Gson gson = new Gson();
-		BaoBaoZpData fromJson = gson.fromJson(result, BaoBaoZpData.class);
+		BaoBaoZpData fromJson;
+		try {
+			fromJson = gson.fromJson(result, BaoBaoZpData.class);
+		} catch (JsonParseException e) {
+			Toast.makeText(BaoBao_Activity.this, "请求数据失败",
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
 		if (fromJson != null) {
 			if (UiUtils.flagThrough(fromJson.flag, BaoBao_Activity.this)) {
 				data = new ArrayList<BaoBaoZpData.Baobaozp>();
 				data = fromJson.BabyWork;
-				if(data.size()!=0){
+				if(data != null && data.size()!=0){
 					CacheUtils.setCache("BBZP", result, BaoBao_Activity.this);
 					ll_shiping.setVisibility(View.GONE);
 					gridView.setAdapter(new ZpAdapter(gridView));
