@@ -22,6 +22,7 @@ import com.solderio.youeryuan.utils.ImagerLoaderUtil;
 import com.solderio.youeryuan.utils.PrefUtils;
 import com.solderio.youeryuan.view.RefreshListView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -106,7 +107,15 @@ public class DianPing_Activity extends Activity{
 
 		Gson gson = new Gson();
 
-		LaoShiDpData fromJson = gson.fromJson(result, LaoShiDpData.class);
+		LaoShiDpData fromJson;
+		try {
+			fromJson = gson.fromJson(result, LaoShiDpData.class);
+		} catch (JsonSyntaxException e) {
+			return;
+		}
+		if (fromJson == null) {
+			return;
+		}
 		if(fromJson.flag!=1){
 			startActivity(FinishActivity.Finish(this));
 			finish();
@@ -171,6 +180,9 @@ public class DianPing_Activity extends Activity{
 			tv_type.setText(item.teacherId.jobName);
 			loader.displayMyImage(GlobalContants.getStudentHead(DianPing_Activity.this)+item.teacherId.headImg, imagerView,R.drawable.headimage);
 			
+			} else {
+			tv_name.setText("");
+			tv_type.setText("");
 			}
 			return convertView;
 		}
