@@ -97,7 +97,10 @@ public class DingZhu_Activity extends Activity {
 
 			@Override
 			public void onRefresh() {
-				info = new ArrayList<DingZhuInfo>();
+				info.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				parameter = 1;
 				getDataFromServer();
 
@@ -111,7 +114,10 @@ public class DingZhu_Activity extends Activity {
 			}
 
 		});
-		CacheUtils.getCache("WYDZ", this);
+		String cache = CacheUtils.getCache("WYDZ", this);
+		if (!TextUtils.isEmpty(cache)) {
+			parseData(cache);
+		}
 		getDataFromServer();
 
 	}
@@ -129,7 +135,6 @@ public class DingZhu_Activity extends Activity {
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				String result = arg0.result;
-				CacheUtils.setCache("WYDZ", result, DingZhu_Activity.this);
 				parseData(result);
 				lv.onRefreshComplete(true);// 更新成功
 			}
@@ -161,7 +166,11 @@ public class DingZhu_Activity extends Activity {
 			finish();
 		}
 		else{
+			CacheUtils.setCache("WYDZ", result, this);
 			data = fromJson.WhatIHadSaid;
+			if (parameter == 1) {
+				info.clear();
+			}
 
 			for (int i = 0; i < data.size(); i++) {
 				DingZhuInfo item = new DingZhuInfo();
@@ -236,7 +245,10 @@ public class DingZhu_Activity extends Activity {
 					e.printStackTrace();
 				}
 				parameter = 1;
-				info = new ArrayList<DingZhuInfo>();
+				info.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				getDataFromServer();
 			}
 
