@@ -50,6 +50,8 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.apache.http.protocol.HTTP;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,6 +154,8 @@ public class GHuDongActivity extends Activity {
 					data.clear();
 				}
 				lists.clear();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 				getDataFromService();
 			}
 
@@ -169,10 +173,11 @@ public class GHuDongActivity extends Activity {
 	private void putPingLunFromService() {
 		String contexts = etcontext.getText().toString().trim();
 		if (!TextUtils.isEmpty(contexts)) {
-			DianPinglunInfo info = new DianPinglunInfo();
+			final DianPinglunInfo info = new DianPinglunInfo();
 			info.setContents(contexts);
 			info.setName(xsXming);
 			mypl.add(info);
+			final ArrayList<DianPinglunInfo> pl = mypl;
 			if (adapter != null)
 				adapter.notifyDataSetChanged();
 
@@ -199,12 +204,22 @@ public class GHuDongActivity extends Activity {
 					String result = responseInfo.result;
 					System.out.println("评论成功：" + result);
 					btnpl.setClickable(true);
+					try {
+						if (new JSONObject(result).getInt("flag") != 1)
+							onFailure(null, result);
+					} catch (JSONException e) {
+						onFailure(null, result);
+					}
 				}
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					System.out.println("评论失败：" + msg);
 					btnpl.setClickable(true);
+					pl.remove(info);
+					if (adapter != null)
+						adapter.notifyDataSetChanged();
+					ToastUtil3.showToast(GHuDongActivity.this, "评论失败");
 
 				}
 			});
@@ -358,12 +373,11 @@ public class GHuDongActivity extends Activity {
 				DianPingData ddp = new Gson().fromJson(result, DianPingData.class);
 				if (UiUtils.flagThrough(Integer.parseInt(ddp.getFlag()), GHuDongActivity.this)) {
 					data = ddp.getDianPingList();
-					if (data != null) {
-
-						if (data.size() == 0) {
-							ToastUtil3.showToast(GHuDongActivity.this, "没有数据");
-							return;
-						}
+					if (data == null || data.size() == 0) {
+						if (page > 0)
+							page--;
+						ToastUtil3.showToast(GHuDongActivity.this, "没有数据");
+						return;
 					}
 
 					// 设置头页的图片
@@ -391,8 +405,12 @@ public class GHuDongActivity extends Activity {
 						dpI.setComments(list);
 						lists.add(dpI);
 					}
-					adapter = new MyAdapter();
-					lv.setAdapter(adapter);
+					if (adapter == null) {
+						adapter = new MyAdapter();
+						lv.setAdapter(adapter);
+					} else {
+						adapter.notifyDataSetChanged();
+					}
 				}
 
 			}
@@ -401,6 +419,8 @@ public class GHuDongActivity extends Activity {
 			public void onFailure(HttpException error, String msg) {
 				ll_loadeing.setVisibility(View.GONE);
 				rlv.onRefreshComplete();
+				if (page > 0)
+					page--;
 			}
 		});
 
