@@ -22,6 +22,7 @@ import com.solderio.youeryuan.utils.CacheUtils;
 import com.solderio.youeryuan.utils.PrefUtils;
 import com.solderio.youeryuan.utils.UiUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -102,19 +103,26 @@ public class ShiPu_Activity extends Activity {
 
 	private void parseData(String result) {
 
-		data = new Gson().fromJson(result, XiaoYuanShiPuData.class);
+		try{
+			data = new Gson().fromJson(result, XiaoYuanShiPuData.class);
+		}catch(JsonSyntaxException e){
+			return;
+		}
 		if(data!=null){
 			boolean flagThrough = UiUtils.flagThrough(data.flag,ShiPu_Activity.this);
 			if(flagThrough){
 				cookbook = data.PNewCookbook;			
 				try{
 					String weekday = cookbook.weekday;
-					String date_ = getDate(weekday);
-					tv_sp_sp.setText(date_ + "食谱");
+					if(weekday!=null){
+						String date_ = getDate(weekday);
+						tv_sp_sp.setText(date_ + "食谱");
+					}
 					breakFast();
 					lunch();
 					dinner();
 				}catch(Exception e){					
+					Toast.makeText(ShiPu_Activity.this, "食谱数据异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -150,7 +158,7 @@ public class ShiPu_Activity extends Activity {
 				ImageButton imageButton = list.get(i);
 				imageButton.setVisibility(View.GONE);
 			}
-			for (int i = 0; i < split.length; i++) {
+			for (int i = 0; i < split.length && i < list.size(); i++) {
 				list.get(i).setVisibility(View.VISIBLE);
 				list.get(i).setLayoutParams(params);
 				list.get(i).setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -201,7 +209,7 @@ public class ShiPu_Activity extends Activity {
 				ImageButton imageButton = list.get(i);
 				imageButton.setVisibility(View.GONE);
 			}
-			for (int i = 0; i < split.length; i++) {
+			for (int i = 0; i < split.length && i < list.size(); i++) {
 				list.get(i).setVisibility(View.VISIBLE);
 				list.get(i).setLayoutParams(params);
 				list.get(i).setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -256,7 +264,7 @@ public class ShiPu_Activity extends Activity {
 				ImageButton imageButton = list.get(i);
 				imageButton.setVisibility(View.GONE);
 			}
-			for (int i = 0; i < split.length; i++) {
+			for (int i = 0; i < split.length && i < list.size(); i++) {
 				list.get(i).setVisibility(View.VISIBLE);
 				list.get(i).setLayoutParams(params);
 				list.get(i).setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -275,6 +283,12 @@ public class ShiPu_Activity extends Activity {
 				});
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		toast = null;
 	}
 
 	private String getDate(String weekday) {
