@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solderio.youeryuan.R;
 import com.solderio.youeryuan.activity.LogInActivity;
@@ -91,7 +92,7 @@ public class XueFei_Activity extends Activity{
 			
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				
+				Toast.makeText(XueFei_Activity.this, "获取账户信息失败", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
