@@ -114,7 +114,11 @@ public class HuDong_Activity extends FragmentActivity{
                                 }
                             }
                         });
-                        // Each qualifying result creates a new Dialog and overwrites the field.
+                        // Each qualifying result dismisses any previous dialog, creates a new Dialog
+                        // and overwrites the field.
+                        if (dialog11 != null) {
+                            dialog11.dismiss();
+                        }
                         dialog11 = new Dialog(this, R.style.dialog);
                         dialog11.setContentView(view11);
                         dialog11.show();
@@ -124,6 +128,14 @@ public class HuDong_Activity extends FragmentActivity{
         }
         // Called for every result so the base class can still forward results to fragments.
         super.onActivityResult(requestCode, resultCode, intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog11 != null) {
+            dialog11.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
