@@ -218,6 +218,7 @@ public class Main2Activity extends AppCompatActivity {
             case KeyEvent.KEYCODE_POWER:
                 moveTaskToBack(false);
                 ShareUtil.putboolean("backToHome", true);
+                if (paramInt == KeyEvent.KEYCODE_BACK) return true;
                 break;
         }
         return super.onKeyDown(paramInt, paramKeyEvent);
