@@ -193,7 +193,12 @@ public class Dongtai_Fragment extends BaseFragment implements AbsListView.OnScro
 
 			@Override
 			public void onFailure(HttpException e, String s) {
-				createErrorView();
+				if (isLoadingMore) {
+					parameter = parameter - 1;
+					onRefreshComplete();
+				} else {
+					createErrorView();
+				}
 				if (lv != null) {
 					lv.onRefreshComplete(false);
 				}
@@ -208,7 +213,12 @@ public class Dongtai_Fragment extends BaseFragment implements AbsListView.OnScro
 			 data = fromJson.Dynamic;
 			 //当集合为空时
 			if(data==null){
-	    		createEmptyView();
+	    		if(isLoadingMore){
+	    			parameter = parameter - 1;
+	    			onRefreshComplete();
+	    		}else{
+	    			createEmptyView();
+	    		}
 	    			    		
 	    	}else{
 	    		//不为空则请求data和集合中的数据；
