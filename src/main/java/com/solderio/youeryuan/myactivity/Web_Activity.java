@@ -213,18 +213,19 @@ public class Web_Activity extends Activity {
 	private void showDialog() {
 		// 创建布局对象
 		View view = getLayoutInflater().inflate(R.layout.web_dialog, null, false);
+		// 创建窗体对象
+		final PopupWindow pw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT);
 		// 设置点击事件
 		view.findViewById(R.id.fl_container).setOnClickListener(
 				new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
+						pw.dismiss();
 						finish();
 					}
 				});
-		// 创建窗体对象
-		PopupWindow pw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.MATCH_PARENT);
 		// 设置窗体的位置
 		pw.showAtLocation(rl_parent, Gravity.NO_GRAVITY, 0, 17);
 	}
@@ -431,7 +432,7 @@ public class Web_Activity extends Activity {
             if (newProgress == 100) {
                 bar.setVisibility(View.GONE);
             } else {
-                if (View.INVISIBLE == bar.getVisibility()) {
+                if (View.VISIBLE != bar.getVisibility()) {
                     bar.setVisibility(View.VISIBLE);
                 }
                 bar.setProgress(newProgress);
@@ -445,7 +446,7 @@ public class Web_Activity extends Activity {
 
 	
 	public boolean inCustomView() {
-		return (xCustomView != null);
+		return (xwebchromeclient != null && xwebchromeclient.myView != null);
 	}
 
 	public void hideCustomView() {
