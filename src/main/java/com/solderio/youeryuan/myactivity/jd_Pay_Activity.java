@@ -86,6 +86,8 @@ public class jd_Pay_Activity extends Activity {
 					System.out.println("bank_token received");
 
 				} catch (JSONException e) {
+					cpd.dismiss();
+					return;
 				}
 
 				// 获取传过来的订单编号、支付金额、其他参数
@@ -110,7 +112,7 @@ public class jd_Pay_Activity extends Activity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				cpd.dismiss();
 			}
 		});
 	}
@@ -127,6 +129,7 @@ public class jd_Pay_Activity extends Activity {
 			public void onFailure(int arg0, Header[] arg1, String arg2,
 					Throwable arg3) {
 				System.out.println("调取支付页面失败");
+				cpd.dismiss();
 			}
 
 			@Override
@@ -167,7 +170,7 @@ public class jd_Pay_Activity extends Activity {
 
 					
 				});
-			web.loadData(arg2, "text/html", "utf-8");// 直接通过此方法将服务器返回的字符串转换为网页页面
+			web.loadData(arg2.replace("%", "%25").replace("#", "%23"), "text/html", "utf-8");// 直接通过此方法将服务器返回的字符串转换为网页页面
 			web.addJavascriptInterface(this, "mAndroid");
 			cpd.dismiss();
 			}
