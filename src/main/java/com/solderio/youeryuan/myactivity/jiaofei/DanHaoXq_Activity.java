@@ -196,8 +196,8 @@ public class DanHaoXq_Activity extends Activity {
 
     private void delProject() {
         Intent intent = new Intent(DanHaoXq_Activity.this, TongLian_Activity.class);
-        float f = Float.valueOf(jiner) * 100;
-        jin = (int) f;
+        double f = Double.valueOf(jiner) * 100;
+        jin = (int) Math.round(f);
         String school = PrefUtils.getString(DanHaoXq_Activity.this, "SCHOOL", "00000");
         int jzid = PrefUtils.getInt(DanHaoXq_Activity.this, "JZID", 0);
         ReqOrderDXModel model = new ReqOrderDXModel();
