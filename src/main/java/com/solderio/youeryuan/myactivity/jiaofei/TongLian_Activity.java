@@ -149,9 +149,9 @@ public class TongLian_Activity extends Activity {
                 String json = responseInfo.result;
                 System.out.println(json);
                 Gson gson = new Gson();
-                Pay_TongLianData data = gson.fromJson(json,
-                        Pay_TongLianData.class);
                 try {
+                    Pay_TongLianData data = gson.fromJson(json,
+                            Pay_TongLianData.class);
                     tv_content.setText(data.tipdesc);
 
                     list = data.banktypeList;
@@ -260,7 +260,9 @@ public class TongLian_Activity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         System.out.println(" 00000000011----" + requestCode);
-        dialog.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         if (1356 == requestCode) {
             if (data != null) {
                 String result = null;
@@ -307,7 +309,6 @@ public class TongLian_Activity extends Activity {
                         sendOrderStatus();
                         setResult(1, intent);
                         finish();
-                        sendOrderStatus();
                     } else {
                         Intent intent = new Intent();
                         intent.putExtra("result", "No");
