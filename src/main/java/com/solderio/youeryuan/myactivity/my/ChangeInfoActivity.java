@@ -317,7 +317,9 @@ public class ChangeInfoActivity extends AppCompatActivity implements View.OnClic
                 case PICTURECROP:{
                     iv_head.setImageURI(temp_uri);
                     Bitmap bitmap = getBitmapFromUri(temp_uri, this);
-                    saveBitmapFile(bitmap);
+                    if (bitmap != null) {
+                        saveBitmapFile(bitmap);
+                    }
                 }
                 break;
                 case REQUEST_CODE_PICK_IMAGE:
@@ -359,11 +361,9 @@ public class ChangeInfoActivity extends AppCompatActivity implements View.OnClic
         long dateTaken = System.currentTimeMillis();
         String filename = dateFormat.format(dateTaken) + ".jpg";
         File file = new File(Environment.getExternalStorageDirectory(),filename);
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -393,6 +393,8 @@ public class ChangeInfoActivity extends AppCompatActivity implements View.OnClic
                         Toast.makeText(ChangeInfoActivity.this, "修改头像失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(ChangeInfoActivity.this, "修改头像失败", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
@@ -444,16 +446,18 @@ public class ChangeInfoActivity extends AppCompatActivity implements View.OnClic
                     String msg = jsonObject.getString("msg");
                     Toast.makeText(ChangeInfoActivity.this, msg, Toast.LENGTH_SHORT).show();
                     if (status == 1) {
-                        student.my.stuId.xsCsrqiStr = studentBirthday;
-                        student.my.stuId.classid = classId;
-                        student.my.stuId.xsXming = studentName;
-                        student.my.stuId.xsBji = className;
-                        student.my.stuId.frecordName = schoolName;
-                        student.my.stuId.xybhao = xybhao;
-                        student.my.stuId.xsFybhao = fybhao;
-                        String toJSONString = JSON.toJSONString(student);
+                        if (student != null) {
+                            student.my.stuId.xsCsrqiStr = studentBirthday;
+                            student.my.stuId.classid = classId;
+                            student.my.stuId.xsXming = studentName;
+                            student.my.stuId.xsBji = className;
+                            student.my.stuId.frecordName = schoolName;
+                            student.my.stuId.xybhao = xybhao;
+                            student.my.stuId.xsFybhao = fybhao;
+                            String toJSONString = JSON.toJSONString(student);
 
-                        PrefUtils.setString(ChangeInfoActivity.this, "STUDENT", toJSONString);
+                            PrefUtils.setString(ChangeInfoActivity.this, "STUDENT", toJSONString);
+                        }
                         PrefUtils.setString(ChangeInfoActivity.this,"xybhao",xybhao);
                         PrefUtils.setInt(ChangeInfoActivity.this,"classid",classId);
                         PrefUtils.setString(ChangeInfoActivity.this,"xsfybao",fybhao);
@@ -475,6 +479,7 @@ public class ChangeInfoActivity extends AppCompatActivity implements View.OnClic
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ChangeInfoActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
