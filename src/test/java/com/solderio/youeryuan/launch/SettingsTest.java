@@ -62,7 +62,7 @@ public class SettingsTest {
         assertEquals("阳光幼儿园", text(a, R.id.tv_school));
         assertEquals("2020-3-5", text(a, R.id.tv_shengri));
         Calendar now = Calendar.getInstance();
-        int age = now.get(Calendar.YEAR) - 2020 - (now.get(Calendar.DAY_OF_YEAR) < 65 ? 1 : 0) + 1;
+        int age = now.get(Calendar.YEAR) - 2020 - (now.get(Calendar.MONTH) < Calendar.MARCH || now.get(Calendar.MONTH) == Calendar.MARCH && now.get(Calendar.DAY_OF_MONTH) < 5 ? 1 : 0) + 1;
         assertEquals(String.valueOf(age), text(a, R.id.tv_age));
 
         Ui.click(a, R.id.tv_changeInfo); // MY2 comes back with the changed profile

@@ -188,7 +188,9 @@ public class Settings_Activity extends Activity implements View.OnClickListener{
         }
         
         age = cal.get(Calendar.YEAR) - calendar.get(Calendar.YEAR);
-        if(cal.get(Calendar.DAY_OF_YEAR) < calendar.get(Calendar.DAY_OF_YEAR)) {
+        if(cal.get(Calendar.MONTH) < calendar.get(Calendar.MONTH)
+                || (cal.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)
+                && cal.get(Calendar.DAY_OF_MONTH) < calendar.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
         return age;
@@ -391,6 +393,7 @@ public class Settings_Activity extends Activity implements View.OnClickListener{
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(Settings_Activity.this, "修改失败，请稍后再试", Toast.LENGTH_SHORT).show();
 						}
 						if (dialoglog != null && dialoglog.isShowing()) {
 							dialoglog.dismiss();
