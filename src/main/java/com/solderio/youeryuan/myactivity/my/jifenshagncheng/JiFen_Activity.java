@@ -127,7 +127,7 @@ public class JiFen_Activity extends Activity {
                 String result = responseInfo.result;
 
                 ShangCheng shangCheng = new Gson().fromJson(result, ShangCheng.class);
-                boolean b = UiUtils.flagThrough(shangCheng.flag, JiFen_Activity.this);
+                boolean b = shangCheng != null && UiUtils.flagThrough(shangCheng.flag, JiFen_Activity.this);
                 if (b) {
                     loader.displayImage(GlobalContants.BOOK_IMAGE+shangCheng.gbImg,iv_head);
                     doushu = shangCheng.doushu;
@@ -142,6 +142,7 @@ public class JiFen_Activity extends Activity {
             @Override
             public void onFailure(HttpException e, String s) {
                 System.out.println("十八");
+                ToastUtil3.showToast(JiFen_Activity.this, "网络请求失败，请稍后重试");
             }
         });
     }
