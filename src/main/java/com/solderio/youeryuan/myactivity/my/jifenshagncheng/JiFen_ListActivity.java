@@ -18,6 +18,7 @@ import com.solderio.youeryuan.contants.GlobalContants;
 import com.solderio.youeryuan.utils.PrefUtils;
 import com.solderio.youeryuan.utils.UiUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -63,7 +64,15 @@ public class JiFen_ListActivity extends Activity {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Gson gson = new Gson();
                 System.out.println(responseInfo.result);
-                JiFen_list jiFen_list = gson.fromJson(responseInfo.result, JiFen_list.class);
+                JiFen_list jiFen_list;
+                try {
+                    jiFen_list = gson.fromJson(responseInfo.result, JiFen_list.class);
+                } catch (JsonParseException ex) {
+                    return;
+                }
+                if (jiFen_list == null) {
+                    return;
+                }
                 boolean b = UiUtils.flagThrough(jiFen_list.flag, JiFen_ListActivity.this);
                 if (b) {
                     lists = jiFen_list.duihuanliebiao;
