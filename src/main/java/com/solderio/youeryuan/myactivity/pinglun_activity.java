@@ -76,8 +76,8 @@ public class pinglun_activity extends Activity {
 
 			@Override
 			public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
-
-				return true;
+				pb.setVisibility(View.GONE);
+				return false;
 			}
 		});
 		vv.setOnCompletionListener(new OnCompletionListener() {
