@@ -40,6 +40,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	private Camera camera;
 	private EditText et_code;
 	private boolean opening;
+	private String rejectedCode;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -117,6 +118,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 			PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
 					0, 0, size.width, size.height, false);
 			String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+			if (code.equals(rejectedCode)) {
+				return;
+			}
 			et_code.setText(code);
 			openBox(code);
 		} catch (Exception e) {
@@ -124,7 +128,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		}
 	}
 
-	private void openBox(String code) {
+	private void openBox(final String code) {
 		opening = true;
 		String url;
 		try {
@@ -145,6 +149,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 						finish();
 						return;
 					}
+					rejectedCode = code;
 					if (flag != 2) {
 						ToastUtil3.showToast(CaptureActivity.this, jo.optString("msg"));
 					}
