@@ -84,6 +84,7 @@ public class SpeechPayActivity extends AppCompatActivity {
 
 
         btn_pay.setOnClickListener(v -> {
+            if (adapter.getItemCount() == 0) return;
             btn_pay.setClickable(false);
             RequestParams params = new RequestParams("http://server.example:8080/ParentService/eloquence/orderNo/get?");
             String token = ShareUtil.getString("token");
@@ -160,6 +161,7 @@ public class SpeechPayActivity extends AppCompatActivity {
                     tv_msg.setText(notes);
 
 
+                    if (priceList == null || priceList.isEmpty()) return;
                     SpeechPriceBean.Price price = priceList.get(0);
                     id = price.getId();
                     int month = price.getMonth();
