@@ -407,11 +407,13 @@ public class SpeechPracticeActivity extends AppCompatActivity implements SpeechL
     /**
      * 停止播放
      */
-    private void stopPlay() {
+    private synchronized void stopPlay() {
         isPlaying = false;
         isRePlay = false;
+        if (mp.isPlaying()) {
+            mp.stop();
+        }
         mp.reset();
-        mp.stop();
     }
 
     /**
@@ -427,16 +429,18 @@ public class SpeechPracticeActivity extends AppCompatActivity implements SpeechL
             @Override
             public void run() {
                 super.run();
-                if (mp == null) {
-                    return;
-                }
-                mp.reset();
-                try {
-                    isPlaying = true;
-                    mp.setDataSource(tAudio);
-                    mp.prepareAsync();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                synchronized (SpeechPracticeActivity.this) {
+                    if (mp == null) {
+                        return;
+                    }
+                    mp.reset();
+                    try {
+                        isPlaying = true;
+                        mp.setDataSource(tAudio);
+                        mp.prepareAsync();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }.start();
@@ -472,10 +476,16 @@ public class SpeechPracticeActivity extends AppCompatActivity implements SpeechL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mp != null) {
-            mp.stop();
-            mp.release();
-            mp = null;
+        handler.removeCallbacksAndMessages(null);
+        if (myAudioRecorder != null) {
+            myAudioRecorder.stopRecord();
+        }
+        synchronized (this) {
+            if (mp != null) {
+                mp.stop();
+                mp.release();
+                mp = null;
+            }
         }
 
         if (ise != null) {
@@ -1011,7 +1021,8 @@ public class SpeechPracticeActivity extends AppCompatActivity implements SpeechL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil3.showToast(SpeechPracticeActivity.this, "加载失败，请稍后重试");
+                finish();
             }
 
             @Override
