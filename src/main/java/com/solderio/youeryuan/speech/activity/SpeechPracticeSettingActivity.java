@@ -50,6 +50,14 @@ public class SpeechPracticeSettingActivity extends AppCompatActivity implements 
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
         iv_back.setOnClickListener(view -> finish());
