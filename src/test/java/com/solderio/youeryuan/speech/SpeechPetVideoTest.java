@@ -92,7 +92,7 @@ public class SpeechPetVideoTest {
         assertEquals("目前您的微信版本过低或未安装微信，需要安装微信才能使用", Sp.toast());
 
         first.findViewById(R.id.ll_del).performClick();
-        assertEquals(1, rlv.getAdapter().getItemCount());
+        assertTrue(Sp.until(() -> rlv.getAdapter().getItemCount() == 1));
         assertTrue(Sp.until(() -> backend.store.find("speechVideos", "id", 2) == null));
         assertFalse(backend.store.list("speechVideos").isEmpty());
 

@@ -77,8 +77,6 @@ public class SpeechVideoListAdapter extends RecyclerView.Adapter<SpeechVideoList
         holder.ll_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                list.remove(position);
-                notifyDataSetChanged();
                 removeVideo(listBean.getId());
             }
         });
@@ -175,7 +173,7 @@ public class SpeechVideoListAdapter extends RecyclerView.Adapter<SpeechVideoList
     }
 
 
-    private void removeVideo(int videoId) {
+    private void removeVideo(final int videoId) {
         RequestParams delParams = new RequestParams("http://app.example:8080/ParentService/eloquence/elo-video-del?");
         delParams.addHeader("token", ShareUtil.getString("token"));
         delParams.addQueryStringParameter("videoId", String.valueOf(videoId));
@@ -183,6 +181,13 @@ public class SpeechVideoListAdapter extends RecyclerView.Adapter<SpeechVideoList
             @Override
             public void onSuccess(String result) {
                 Log.d("onSuccess", result);
+                for (int i = 0; i < list.size(); i++) {
+                    if (list.get(i).getId() == videoId) {
+                        list.remove(i);
+                        notifyDataSetChanged();
+                        break;
+                    }
+                }
             }
 
             @Override
