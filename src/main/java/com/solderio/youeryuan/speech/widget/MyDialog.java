@@ -78,6 +78,7 @@ public class MyDialog extends Dialog {
    * 第几句
    */
   public void showMyDialog(int type, int score, int standard, int index) {
+    handler.removeMessages(DISMISS);
     if (!isShowing()) {
       show();
     }
@@ -113,6 +114,7 @@ public class MyDialog extends Dialog {
   private Animation animation;
 
   public void showScore(int score, int standard) {
+    handler.removeMessages(DISMISS);
     if (!isShowing()) {
       show();
     }
@@ -141,6 +143,7 @@ public class MyDialog extends Dialog {
     ll_container.setVisibility(View.GONE);
     ll_star.setVisibility(View.VISIBLE);
     ll_star.startAnimation(animation);
+    tv_score.setVisibility(View.VISIBLE);
     tv_score.setText(String.valueOf(score));
   }
 
@@ -163,6 +166,7 @@ public class MyDialog extends Dialog {
    * No animation is started here, so this state is never auto-dismissed.
    */
   public void showWait() {
+    handler.removeMessages(DISMISS);
     if (!isShowing()) {
       show();
     }
