@@ -18,7 +18,7 @@ public class MyImageView extends AppCompatImageView {
     // 读取的样式属性与绘制状态均未被使用
     public MyImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        context.obtainStyledAttributes(attrs, R.styleable.NewStarList);
+        context.obtainStyledAttributes(attrs, R.styleable.NewStarList).recycle();
         getDrawableState();
     }
 
