@@ -120,12 +120,17 @@ public class MyJzvdStd extends JzvdStd {
             switch (msg.what) {
                 case MSG_SEARCH_RESULT:
                     Log.d("MSG_SEARCH_RESULT","-----");
-                    if (msg.obj != null) {
+                    if (msg.obj != null && !((List<LelinkServiceInfo>) msg.obj).isEmpty()) {
                         // Results arrived, so the pending "no device found" check is cancelled.
                         myHandler.removeMessages(CHANGE_TITLE);
                         tv_title.setText("已找到以下设备");
                         iv_flush.setVisibility(View.VISIBLE);
                         setData((List<LelinkServiceInfo>) msg.obj);
+                    }
+                    break;
+                case MSG_CONNECT_FAILURE:
+                    if (msg.obj != null) {
+                        Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case CHANGE_TITLE:
@@ -303,9 +308,8 @@ public class MyJzvdStd extends JzvdStd {
 
     /*==========================================乐播=============================*/
     private ILelinkPlayerListener playerListener = new ILelinkPlayerListener() {
-        // This field belongs to the listener and keeps its value between errors. A what/extra pair
-        // matched by no branch leaves the previous message, or null the first time, and that is
-        // what gets toasted.
+        // This field belongs to the listener and is cleared at each error. A what/extra pair
+        // matched by no branch leaves it null, and then nothing is toasted.
         String text = null;
 
         @Override
@@ -394,6 +398,7 @@ public class MyJzvdStd extends JzvdStd {
         @Override
         public void onError(int what, int extra) {//播放错误的回调
             Log.d(TAG, "onError what:" + what + " extra:" + extra);
+            text = null;
             if (what == 210000) {
                 if (extra == 210001) {
                     text = "文件不存在";
@@ -468,11 +473,12 @@ public class MyJzvdStd extends JzvdStd {
             }
 
 
-            if (myHandler != null)
+            final String message = text;
+            if (myHandler != null && message != null)
                 myHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                     }
                 });
 
