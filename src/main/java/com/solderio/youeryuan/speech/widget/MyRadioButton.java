@@ -39,10 +39,10 @@ public class MyRadioButton extends RadioButton {
     private  int cx;
     private  int cy;
     private int max = 100;
-    private int progress = 0;
+    private volatile int progress = 0;
     private int position;
     private boolean flag = false;
-    Timer timer = new Timer();
+    Timer timer;
     MyTask myTask;
     private SpeechListener.CircleProgressListener listener;
 
@@ -50,7 +50,7 @@ public class MyRadioButton extends RadioButton {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs,R.styleable.MyRadioButton);
         resourceId = array.getResourceId(3,R.drawable.speech_record);
-        lineColor = array.getColor(0,0x00ff00);
+        lineColor = array.getColor(0,0xff00ff00);
         lineWidth = array.getDimensionPixelSize(1,6);
         array.recycle();
         bitmap = BitmapFactory.decodeResource(getResources(),resourceId);
@@ -180,9 +180,21 @@ public class MyRadioButton extends RadioButton {
         }
         progress = 0;
         myTask = new MyTask();
+        if (timer == null) {
+            timer = new Timer();
+        }
         // The task runs once on the timer thread and loops by itself. Timer runs its tasks one at
         // a time, so this task waits until the previous loop has returned.
         timer.schedule(myTask,0);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     /**
@@ -190,7 +202,7 @@ public class MyRadioButton extends RadioButton {
      * the timer thread, and only when max is reached.
      */
     class MyTask extends TimerTask{
-        private boolean flag = false;
+        private volatile boolean flag = false;
         public void setFlag(){
             flag = true;
         }
