@@ -27,6 +27,7 @@ public class NewStarList extends View {
     private Bitmap star_green;
     private Bitmap star_blue;
     private Bitmap star_yellow;
+    private Bitmap star_gray;
     private Paint paint;
     private int count_gray;
     private int count_light;
@@ -56,7 +57,7 @@ public class NewStarList extends View {
     private void init() {
         paint = new Paint();
         bitmap_light = BitmapFactory.decodeResource(getResources(), R.drawable.speech_star_light);
-        bitmap_gray = BitmapFactory.decodeResource(getResources(),R.drawable.speech_star_gray_new);
+        star_gray = bitmap_gray = BitmapFactory.decodeResource(getResources(),R.drawable.speech_star_gray_new);
 
         star_green = BitmapFactory.decodeResource(getResources(),R.drawable.speech_star_green);
         star_blue = BitmapFactory.decodeResource(getResources(),R.drawable.speech_star_blue);
@@ -76,7 +77,7 @@ public class NewStarList extends View {
         switch(level){
             case 1:
                 bitmap_light = star_green;
-                bitmap_gray = bitmap_gray;
+                bitmap_gray = star_gray;
                 break;
             case 2:
                 bitmap_light = star_blue;
