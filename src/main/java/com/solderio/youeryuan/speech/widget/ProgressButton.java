@@ -33,7 +33,7 @@ public class ProgressButton extends View {
     private MyTimerTask task;
     int max = 200;
     int progress = 0;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     Timer timer = new Timer();
 
     public ProgressButton(Context context) {
@@ -68,7 +68,7 @@ public class ProgressButton extends View {
         int cx = getWidth()/2;
         int cy = getHeight()/2;
         Rect rect = new Rect(0,0,width,width);
-        RectF rectF = new RectF(lineWidth,lineWidth,width/2+cx,width/2+cx);
+        RectF rectF = new RectF(cx-width/2,cy-width/2,cx+width/2,cy+width/2);
         RectF arcf = new RectF(cx-radius,cy-radius,cx+radius,cy+radius);
         canvas.drawBitmap(bitmap,rect,rectF,paint);
         // The grey full ring is drawn first, and the green progress arc is painted over it.
@@ -104,8 +104,21 @@ public class ProgressButton extends View {
             task = null;
         }
         isRecording = true;
+        if(timer == null){
+            timer = new Timer();
+        }
         task = new MyTimerTask();
         timer.schedule(task,0);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        isRecording = false;
+        if(timer != null){
+            timer.cancel();
+            timer = null;
+        }
     }
 
     public void stop(){
