@@ -28,7 +28,7 @@ public class ReplayRadioButton extends AppCompatRadioButton {
     private Paint paint;
     private int circleWidth = 6;
     private int totalTime = 50;
-    private int currentTime = 0;
+    private volatile int currentTime = 0;
     private int color;
     private int resourceId;
     private int bitmapWidth;
@@ -36,7 +36,7 @@ public class ReplayRadioButton extends AppCompatRadioButton {
     Timer timer = new Timer();
     private MyTask task;
     private RectF rectF;
-    private boolean isPlaying = false;
+    private volatile boolean isPlaying = false;
     private Rect src;
     private RectF dst;
 
@@ -51,7 +51,7 @@ public class ReplayRadioButton extends AppCompatRadioButton {
     public ReplayRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ReplayRadioButton);
-        color = array.getColor(0,0x00ff00);
+        color = array.getColor(0,0xff00ff00);
         circleWidth = array.getDimensionPixelSize(2,4);
         resourceId = array.getResourceId(1,R.drawable.speech_practice_re_yellow);
         array.recycle();
