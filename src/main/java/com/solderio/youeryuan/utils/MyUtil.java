@@ -2,6 +2,7 @@ package com.solderio.youeryuan.utils;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -92,7 +94,9 @@ public class MyUtil {
 		intent.putExtra("outputX", 300);
 		intent.putExtra("outputY", 300);
 		intent.putExtra("return-data", false);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
+		Uri outUri = toUri(out);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, outUri);
+		intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, outUri));
 		intent.putExtra("outputFormat", "JPEG");
 		activity.startActivityForResult(intent, ZOOM);
 	}
@@ -126,6 +130,12 @@ public class MyUtil {
 					return Environment.getExternalStorageDirectory() + "/" + split[1];
 				}
 			} else if ("com.android.providers.downloads.documents".equals(authority)) {
+				if (docId.startsWith("raw:")) {
+					return docId.substring(4);
+				}
+				if (!TextUtils.isDigitsOnly(docId)) {
+					return getDataColumn(context, uri, null, null);
+				}
 				Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
 				return getDataColumn(context, contentUri, null, null);
 			} else if ("com.android.providers.media.documents".equals(authority)) {

@@ -66,7 +66,9 @@ public class ProfileTest {
         Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        java.nio.file.Files.copy(photo.toPath(), new File(out.getPath()).toPath());
+        try (java.io.OutputStream o = app.getContentResolver().openOutputStream(out)) {
+            java.nio.file.Files.copy(photo.toPath(), o);
+        }
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
         assertTrue(Ui.toastIs("修改成功"));
         Map<String, Object> student = backend.store.find("students", "id", 101);
