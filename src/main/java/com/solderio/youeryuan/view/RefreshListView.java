@@ -165,14 +165,16 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         if (isLoadingMore) {
             mFooterView.setPadding(0, -mFooterViewHeight, 0, 0);
             isLoadingMore = false;
-        } else {
-            mCurrentState = STATE_PULL_REFRESH;
-            tvTitle.setText("下拉刷新");
-            pbHeader.setVisibility(View.GONE);
-            mHeaderView.setPadding(0, -mHeaderViewHeight, 0, 0);
-            if (success) {
-                tvTime.setText("最后刷新时间:" + getCurrentTime());
+            if (mCurrentState != STATE_REFRESHING) {
+                return;
             }
+        }
+        mCurrentState = STATE_PULL_REFRESH;
+        tvTitle.setText("下拉刷新");
+        pbHeader.setVisibility(View.GONE);
+        mHeaderView.setPadding(0, -mHeaderViewHeight, 0, 0);
+        if (success) {
+            tvTime.setText("最后刷新时间:" + getCurrentTime());
         }
     }
 
