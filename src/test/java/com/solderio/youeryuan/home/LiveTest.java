@@ -81,6 +81,22 @@ public class LiveTest {
     }
 
     @Test
+    public void clearingTheSearchBringsBackEveryLoadedPage() throws Exception {
+        Activity_Live a = Robolectric.buildActivity(Activity_Live.class).setup().get();
+        RecyclerView rlv = a.findViewById(R.id.rlv);
+        assertTrue(Ui.until(() -> rlv.getAdapter() != null && rlv.getAdapter().getItemCount() == 10));
+        rlv.scrollBy(0, 100000);
+        assertTrue(Ui.until(() -> rlv.getAdapter().getItemCount() == 12));
+        a.findViewById(R.id.iv_search).performClick();
+        EditText et = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.et_search);
+        et.setText("亲子");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Ui.until(() -> rlv.getAdapter().getItemCount() == 2));
+        et.setText("");
+        assertTrue(Ui.until(() -> rlv.getAdapter().getItemCount() == 12));
+    }
+
+    @Test
     public void fullScreenPlayerGetsTheVideo() throws Exception {
         Intent i = new Intent().putExtra("videoUrl", "http://api.school.example:8080/image/eloquence/open1.mp4")
                 .putExtra("title", "口才公开课：自信表达");

@@ -60,6 +60,14 @@ public class SplashTest {
     }
 
     @Test
+    public void agreedBeforeSkipsTheConsent() throws Exception {
+        ShareUtil.putboolean("first_confirm", true);
+        SplashActivity a = launch();
+        assertNull(AppLauncher.find("同意"));
+        assertEquals("com.solderio.youeryuan.activity.LogInActivity", started(a));
+    }
+
+    @Test
     public void declineCloses() throws Exception {
         SplashActivity a = launch();
         AppLauncher.find("取消").performClick();
