@@ -124,4 +124,14 @@ public class BookPageTest {
         assertEquals("http://app.kindergarten.example:8080/image/schoolRoom/caterpillar.mp3",
                 Shadows.shadowOf(p).getNextStartedService().getStringExtra("song"));
     }
+
+    @Test
+    public void sendingAnEmptyCommentKeepsTheSendButton() throws Exception {
+        Activity_BookContent a = open("1");
+        a.findViewById(R.id.tv_pinglun).performClick();
+        View send = popup().getContentView().findViewById(R.id.btn_send);
+        send.performClick();
+        assertEquals("请输入内容", toast());
+        assertTrue(send.isClickable());
+    }
 }

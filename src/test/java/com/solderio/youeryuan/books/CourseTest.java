@@ -124,4 +124,21 @@ public class CourseTest {
         assertTrue(until(() -> vp.getCurrentItem() == 1));
         service.onDestroy();
     }
+
+    @Test
+    public void playAfterAnInterruptedDownloadFinishesTheLastPage() throws Exception {
+        // an earlier visit left pages 00 and 01 and half of page 02
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), ".zyyd/parent/203");
+        new java.io.File(dir, "image").mkdirs();
+        new java.io.File(dir, "music").mkdirs();
+        for (String f : new String[] {"image/00.gif", "music/00.mp3", "image/01.gif", "music/01.mp3", "image/02.gif.tmp", "music/02.mp3.tmp"}) {
+            java.nio.file.Files.write(new java.io.File(dir, f).toPath(), new byte[] {1});
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Course_Play play = Robolectric.buildActivity(Course_Play.class, new Intent().putExtra("historyid", 203)).setup().get();
+        play.onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+        ViewPager vp = play.findViewById(R.id.vp);
+        assertTrue(until(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 3));
+        assertEquals("下载完毕", toast());
+    }
 }

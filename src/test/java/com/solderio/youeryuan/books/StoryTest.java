@@ -151,4 +151,19 @@ public class StoryTest {
         assertEquals("http://app.kindergarten.example:8080/image/speaker/" + story.get("audiourl"),
                 shadowOf(p).getNextStartedService().getStringExtra("song"));
     }
+
+    @Test
+    public void recordingTimeInAHalfHourZone() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            Activity_Record r = Robolectric.buildActivity(Activity_Record.class).setup().get();
+            r.findViewById(R.id.layout_record).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertTrue(text(r, R.id.tv_voice_record).startsWith("录音中 00:0"));
+            r.findViewById(R.id.layout_record).performClick();
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
 }

@@ -159,4 +159,13 @@ public class HomeDashboardTest {
         }));
         assertTrue(host.isFinishing());
     }
+
+    @Test
+    public void aModuleWithNoItemsStillShowsTheHome() throws Exception {
+        backend.store.find("home_modules", "id", 3).put("items", new java.util.ArrayList<>());
+        TestSession.logIn();
+        open();
+        RecyclerView lectures = RankTest.row(home.findViewById(R.id.rlv_module), 1).findViewById(R.id.rlv);
+        assertEquals(0, lectures.getAdapter().getItemCount());
+    }
 }
