@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -106,6 +110,46 @@ public class LectureTest {
         p.findViewById(R.id.btn_next).performClick();
         assertEquals("已经是最后一首了", toast());
         service.onDestroy();
+    }
+
+    @Test
+    public void lectureSearchAfterPagingStartsAtTheFirstPage() throws Exception {
+        Activity_JIangTang a = Robolectric.buildActivity(Activity_JIangTang.class).setup().get();
+        PullToRefreshGridView ptr = a.findViewById(R.id.gv_jiangtang);
+        GridView grid = ptr.getRefreshableView();
+        assertTrue(until(() -> count(grid) == 3));
+        grid.setSelection(2); // scrolled to the end, pull up: the next page is empty
+        shadowOf(Looper.getMainLooper()).idle();
+        ptr.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
+        ptr.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 100, 0));
+        ptr.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 100, 0));
+        assertEquals("正在加载...", ((TextView) ptr.getChildAt(2)).getText().toString());
+        assertTrue(until(() -> ptr.getChildAt(2).getVisibility() == View.GONE));
+        assertEquals(3, count(grid));
+        assertEquals(View.GONE, a.findViewById(R.id.tv_content).getVisibility());
+        EditText et = a.findViewById(R.id.et_search);
+        et.setText("科普");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(until(() -> count(grid) == 1));
+    }
+
+    @Test
+    public void anotherSeriesOpenedAfterALaterEpisodeStartsAtItsFirst() throws Exception {
+        Intent first = new Intent().putExtra("page", 2).putExtra("categorycode", "JT01").putExtra("playname", "睡前故事讲堂");
+        ActivityController<Activity_Play> c = Robolectric.buildActivity(Activity_Play.class, first).setup();
+        ListView lv = c.get().findViewById(R.id.lv_book_play);
+        assertTrue(until(() -> count(lv) == 3));
+        c.get().findViewById(R.id.btn_next).performClick();
+        c.get().findViewById(R.id.btn_next).performClick();
+        c.pause().stop().destroy();
+
+        Intent second = new Intent().putExtra("page", 2).putExtra("categorycode", "JT02").putExtra("playname", "亲子阅读指导");
+        Activity_Play p = Robolectric.buildActivity(Activity_Play.class, second).setup().get();
+        ListView lv2 = p.findViewById(R.id.lv_book_play);
+        assertTrue(until(() -> count(lv2) == 1));
+        p.findViewById(R.id.btn_next).performClick();
+        assertEquals("已经是最后一首了", toast());
+        assertEquals("怎样选绘本", ((TextView) p.findViewById(R.id.tv_tite)).getText().toString());
     }
 
     @Test

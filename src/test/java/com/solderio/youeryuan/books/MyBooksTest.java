@@ -79,6 +79,16 @@ public class MyBooksTest {
     }
 
     @Test
+    public void oldBookBagListsEveryBookOfABag() throws Exception {
+        Activity_myBookbag old = Robolectric.buildActivity(Activity_myBookbag.class).setup().get();
+        ListView lv = old.findViewById(R.id.lv_bookbag);
+        assertTrue(until(() -> count(lv) > 0));
+        assertEquals(5, count(lv)); // SB-0012 holds books 1, 2, 3 and SB-0031 books 5, 7
+        assertEquals("好饿的毛毛虫", text(row(lv, 1), R.id.tv_hb_tite));
+        assertEquals("SB-0012", text(row(lv, 2), R.id.tv_baoming));
+    }
+
+    @Test
     public void damagesAndActivityPicture() throws Exception {
         Activity_PoSun p = Robolectric.buildActivity(Activity_PoSun.class).setup().get();
         ListView lv = p.findViewById(R.id.lv_book_ps);
