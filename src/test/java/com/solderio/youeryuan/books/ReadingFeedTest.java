@@ -98,4 +98,32 @@ public class ReadingFeedTest {
         ViewGroup replies = row(list(f), 2).findViewById(R.id.ll_pinglun);
         assertEquals("王小明:", ((TextView) ((ViewGroup) replies.getChildAt(1)).getChildAt(0)).getText().toString());
     }
+
+    @Test
+    public void backOnTheFeedEachPostShowsOnce() throws Exception {
+        ActivityController<HuDong_Activity> hc = Robolectric.buildActivity(HuDong_Activity.class).setup();
+        Book_Fragment f = (Book_Fragment) hc.get().getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        assertTrue(until(() -> list(f) != null && count(list(f)) == 3));
+        hc.pause().stop(); // another screen covers the feed
+        hc.restart().start().resume();
+        assertTrue(until(() -> list(f) != null));
+        assertEquals(3, count(list(f)));
+    }
+
+    @Test
+    public void backFromAddingAPostEachPostShowsOnce() throws Exception {
+        ActivityController<HuDong_Activity> hc = Robolectric.buildActivity(HuDong_Activity.class).setup();
+        HuDong_Activity h = hc.get();
+        Book_Fragment f = (Book_Fragment) h.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        assertTrue(until(() -> list(f) != null && count(list(f)) == 3));
+        h.findViewById(R.id.iv_add).performClick();
+        Intent toAdd = shadowOf(h).getNextStartedActivityForResult().intent;
+        hc.pause().stop();
+        shadowOf(h).receiveResult(toAdd, 101, new Intent());
+        hc.restart().start().resume();
+        assertTrue(until(() -> list(f) != null));
+        Thread.sleep(1000); // both reloads (the result's and the resume's) have answered
+        assertTrue(until(() -> list(f) != null));
+        assertEquals(3, count(list(f)));
+    }
 }

@@ -117,4 +117,12 @@ public class ClassCommentsTest {
         assertEquals("赞   3", text(row, R.id.tv_xc_zan));
         assertEquals(2, ((LinearLayout) row.findViewById(R.id.ll_xc)).getChildCount());
     }
+
+    @Test
+    public void anAlbumWithoutTeacherInfoIsListed() throws Exception {
+        backend.store.find("classAlbum", "id", 13).remove("teacherInfo");
+        BanjiXiangCe_Activity a = Robolectric.buildActivity(BanjiXiangCe_Activity.class).setup().get();
+        ListView lv = a.findViewById(R.id.lv_xiangce);
+        waitFor(() -> rows(lv) == 3);
+    }
 }

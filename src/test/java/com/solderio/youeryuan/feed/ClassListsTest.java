@@ -151,4 +151,15 @@ public class ClassListsTest {
         assertEquals("", text(a, R.id.ed_dz_contxet));
         assertNotNull(backend.store.find("notes", "contents", "明天奶奶来接"));
     }
+
+    @Test
+    public void aMealWithSevenPhotosStillShowsTheOtherMeals() throws Exception {
+        for (Map<String, Object> m : backend.store.list("cookbooks")) {
+            m.put("breakfastImg", "b1.jpg,b2.jpg,b3.jpg,b4.jpg,b5.jpg,b6.jpg,b7.jpg");
+        }
+        ShiPu_Activity a = Robolectric.buildActivity(ShiPu_Activity.class).setup().get();
+        waitFor(() -> text(a, R.id.tv_sp_date).endsWith("食谱"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rv_sp6).getVisibility());
+        assertTrue(text(a, R.id.tv_lunch).startsWith("米饭\t"));
+    }
 }
