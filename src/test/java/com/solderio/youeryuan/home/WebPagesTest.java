@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -67,6 +68,18 @@ public class WebPagesTest {
         String url = shadowOf((WebView) a.findViewById(R.id.web)).getLastLoadedUrl();
         assertEquals("http://app.kindergarten.example:8080/xmanager/school/schoolIndex.do?mainGardenNum=1001&partGardenNum=01", url);
         assertTrue(Ui.page(url).contains("<h3>校园简介</h3><p>阳光幼儿园："));
+    }
+
+    @Test
+    public void backLeavesAFullScreenVideoFirst() {
+        Web_Activity a = Robolectric.buildActivity(Web_Activity.class, new Intent().putExtra("flay", "schoolintroduce")).setup().get();
+        WebView web = a.findViewById(R.id.web);
+        View video = new View(a);
+        shadowOf(web).getWebChromeClient().onShowCustomView(video, () -> { });
+        assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(a.isFinishing());
+        assertNull(video.getParent());
+        assertNotNull(web.getParent());
     }
 
     @Test

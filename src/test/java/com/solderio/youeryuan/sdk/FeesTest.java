@@ -185,6 +185,16 @@ public class FeesTest {
     }
 
     @Test
+    public void aBillWithCentsIsOrderedForItsWholeAmount() throws Exception {
+        bill("XF2024100101").put("amount", 1180.45);
+        Intent i = new Intent().putExtra("danhao", "XF2024100101").putExtra("jiner", "1180.45").putExtra("zhuantai", "未收款");
+        DanHaoXq_Activity detail = Robolectric.buildActivity(DanHaoXq_Activity.class, i).setup().get();
+        detail.findViewById(R.id.btn_sp_xf).performClick();
+        waitFor(() -> backend.store.find("feeOrders", "dh", "XF2024100101") != null);
+        assertEquals(118045L, ((Number) backend.store.find("feeOrders", "dh", "XF2024100101").get("amount")).longValue());
+    }
+
+    @Test
     public void jdPayCheckoutPageForTheOrder() throws Exception {
         Intent i = new Intent(ctx, jd_Pay_Activity.class).putExtra("videonum", "SP100").putExtra("jiner", "30.00")
                 .putExtra("yue", "视频充值1个月").putExtra("name", "宝宝视频");
