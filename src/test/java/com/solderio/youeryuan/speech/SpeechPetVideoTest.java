@@ -102,4 +102,20 @@ public class SpeechPetVideoTest {
         assertTrue(Sp.until(() -> b.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE));
         assertNull(((RecyclerView) b.findViewById(R.id.rlv)).findViewHolderForAdapterPosition(0));
     }
+
+    @Test
+    public void aDoubleTappedDeleteRemovesOnlyThatVideo() throws Exception {
+        TestSession.logIn();
+        SpeechVideoListActivity a = Robolectric.buildActivity(SpeechVideoListActivity.class).setup().get();
+        RecyclerView rlv = a.findViewById(R.id.rlv);
+        assertTrue(Sp.until(() -> rlv.getAdapter().getItemCount() == 2));
+        View first = Sp.row(rlv, 0);
+        first.findViewById(R.id.ll_del).performClick();
+        first.findViewById(R.id.ll_del).performClick();
+        assertTrue(Sp.until(() -> rlv.getAdapter().getItemCount() < 2));
+        Thread.sleep(500);
+        Sp.later(500);
+        assertEquals(1, rlv.getAdapter().getItemCount());
+        assertTrue(Sp.texts(Sp.row(rlv, 0)).contains("小白兔朗读"));
+    }
 }

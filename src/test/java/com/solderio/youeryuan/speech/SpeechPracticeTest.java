@@ -137,4 +137,15 @@ public class SpeechPracticeTest {
         assertTrue(attempts(211).isEmpty());
         assertNotNull(a);
     }
+
+    @Test
+    public void aScoreAfterAnEncouragementShowsTheScore() throws Exception {
+        com.solderio.youeryuan.speech.widget.MyDialog d = new com.solderio.youeryuan.speech.widget.MyDialog(
+                Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        d.showMyDialog(1, 0, 80, 1);
+        d.showScore(85, 80);
+        TextView score = d.findViewById(R.id.tv_score);
+        assertEquals(View.VISIBLE, score.getVisibility());
+        assertEquals("85", score.getText().toString());
+    }
 }

@@ -65,4 +65,27 @@ public class LoadMoreTest {
         rlv.scrollBy(0, 10000);
         assertEquals(2, calls[0]);
     }
+
+    @Test
+    public void aRefreshAfterReachingTheEndCanBePulledAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RefreshListView lv = new RefreshListView(activity);
+        lv.setAdapter(new android.widget.ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[] {"a", "b"}));
+        int[] refreshes = new int[1];
+        lv.setOnRefreshListener(new RefreshListView.OnRefreshListener() {
+            public void onRefresh() { refreshes[0]++; }
+            public void onLoadMore() { }
+        });
+        activity.setContentView(lv, new FrameLayout.LayoutParams(-1, 2000));
+        lv.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 400, 2000);
+        lv.onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // the end: loading more
+        for (int pull = 1; pull <= 2; pull++) {
+            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP}) {
+                lv.onTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 10, action == android.view.MotionEvent.ACTION_DOWN ? 0 : 1000, 0));
+            }
+            assertEquals(pull, refreshes[0]);
+            lv.onRefreshComplete(true);
+        }
+    }
 }
