@@ -521,9 +521,8 @@ public class PrimaryFragment extends Fragment implements TranslucentScrollView.T
 
                         Gson gson = new Gson();
 
-                        JiaoFeiData data = gson.fromJson(result, JiaoFeiData.class);
-
                         try {
+                            JiaoFeiData data = gson.fromJson(result, JiaoFeiData.class);
                             ArrayList<JiaoFeiData.WeiFuQing> unpaid = data.Unpaid;
 
                             if (unpaid == null || unpaid.size() == 0) {
