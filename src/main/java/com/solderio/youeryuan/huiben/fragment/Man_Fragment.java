@@ -534,8 +534,8 @@ public class Man_Fragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
                 String result = arg0.result;
-                JiaoFeiData data = new Gson().fromJson(result, JiaoFeiData.class);
                 try {
+                    JiaoFeiData data = new Gson().fromJson(result, JiaoFeiData.class);
                     ArrayList<JiaoFeiData.WeiFuQing> unpaid = data.Unpaid;
                     if (unpaid != null && unpaid.size() != 0) {
                         unpaidCount = unpaid.size();
