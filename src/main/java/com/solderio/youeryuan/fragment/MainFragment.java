@@ -308,7 +308,9 @@ public class MainFragment extends Fragment implements TranslucentScrollView.Tran
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                Toast.makeText(getActivity(), "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -675,8 +677,8 @@ private int dp = 0;
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;
-                JiaoFeiData jiaoFeiData = new Gson().fromJson(result, JiaoFeiData.class);
                 try {
+                    JiaoFeiData jiaoFeiData = new Gson().fromJson(result, JiaoFeiData.class);
                     ArrayList<JiaoFeiData.WeiFuQing> unpaid = jiaoFeiData.Unpaid;
                     if (unpaid!=null&&unpaid.size()!=0){
                         si = unpaid.size();
