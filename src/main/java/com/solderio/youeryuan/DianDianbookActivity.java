@@ -118,8 +118,10 @@ public class DianDianbookActivity extends Activity implements View.OnClickListen
             });
             mIndicator.setViewPager(mViewPager);
             mIndicator.setSnap(true);
-            mIndicator.onPageSelected(0);
-            tvTitle.setText(advertList.get(0).show_desc);
+            if (advertList.size() != 0) {
+                mIndicator.onPageSelected(0);
+                tvTitle.setText(advertList.get(0).show_desc);
+            }
 
             // 自动滚动viewpager
             if (mHandler == null && advertList.size() != 0) {
@@ -153,6 +155,14 @@ public class DianDianbookActivity extends Activity implements View.OnClickListen
             gvadapter = new GridViewAdapter(DianDianbookActivity.this, articleList);
             gv_diandianbook.setAdapter(gvadapter);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override
