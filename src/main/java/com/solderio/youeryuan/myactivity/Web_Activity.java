@@ -151,7 +151,7 @@ public class Web_Activity extends Activity {
 		settings.setBuiltInZoomControls(true);
 		settings.setDisplayZoomControls(false);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		// 注册供网页调用的js接口
