@@ -170,7 +170,10 @@ public class BanjiXiangCe_Activity extends Activity implements OnScrollListener 
         });
 
         // 1, 读取本地缓存
-        CacheUtils.getCache("BJXC", this);
+        String cache = CacheUtils.getCache("BJXC", this);
+        if (!TextUtils.isEmpty(cache)) {
+            parseData(cache);
+        }
         // 2, 请求服务器, 得到数据
         getDataFromServer();
 
@@ -188,8 +191,6 @@ public class BanjiXiangCe_Activity extends Activity implements OnScrollListener 
 
                 // 3, 解析json, 设置给listview
                 String result = responseInfo.result;// 获取返回值
-                // 把获取到的json数据缓存起来
-                CacheUtils.setCache("BJXC", result, BanjiXiangCe_Activity.this);
                 if (parameter == 1) {
                     info.clear();
                 }
@@ -222,6 +223,7 @@ public class BanjiXiangCe_Activity extends Activity implements OnScrollListener 
             startActivity(intent);
             finish();
         } else {
+            CacheUtils.setCache("BJXC", result, this);
             data = new ArrayList<BanJiData>();
             data = xiangce.ClassAblumInfo;
             for (int i = 0; i < data.size(); i++) {
