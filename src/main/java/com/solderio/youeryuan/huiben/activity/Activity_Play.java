@@ -467,6 +467,9 @@ public class Activity_Play extends Activity implements View.OnClickListener, Com
 	};
 
 	private void showShare() {
+		if (bookname == null) {
+			return;
+		}
 		ShareSDK.initSDK(this);
 		OnekeyShare oks = new OnekeyShare();
 		// 关闭sso授权
