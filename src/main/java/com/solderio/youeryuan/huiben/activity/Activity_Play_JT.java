@@ -205,7 +205,7 @@ public class Activity_Play_JT extends Activity implements OnClickListener ,OnChe
 			}
 			break;
 		case R.id.btn_next:
-			if (position == song_list.size() - 1) {
+			if (position >= song_list.size() - 1) {
 				Toast.makeText(Activity_Play_JT.this, "已经是最后一首了", Toast.LENGTH_SHORT).show() ; 
 			}else {
 				Activity_Play_JT.position ++ ;
