@@ -240,6 +240,9 @@ public class Activity_JIangTang extends AppCompatActivity implements View.OnClic
                 if (gv != null) {
                     gv.onRefreshComplete();
                 }
+                if (pageNum > 0) {
+                    pageNum--;
+                }
             }
         });
 
