@@ -165,6 +165,7 @@ System.out.println("url" + url);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtil3.showToast(ShiPinFeiyong_Activity.this, "订单号异常，无法支付");
 					}
 				}
 
@@ -255,6 +256,7 @@ System.out.println("url" + url);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil3.showToast(ShiPinFeiyong_Activity.this, "解析数据错误");
 				}
 			}
 
