@@ -293,6 +293,7 @@ public class SpeechPayActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil3.showToast(SpeechPayActivity.this, "解析数据错误");
                 }
 
             }
