@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 音频播放服务的公共部分：MediaPlayer 播放网络音频，按页面静态控件刷新进度条和时间。
@@ -22,6 +23,9 @@ abstract class AudioService extends Service implements MediaPlayer.OnPreparedLis
 	protected MediaPlayer player;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+	{
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
 
 	/** 每秒刷新一次进度 */
 	private final Runnable progress = new Runnable() {
