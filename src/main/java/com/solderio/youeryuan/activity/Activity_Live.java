@@ -105,7 +105,7 @@ public class Activity_Live extends AppCompatActivity implements View.OnClickList
                         rlv.setAdapter(adapter);
                     }else{
                         if(pageNo ==1){
-                            rlv.setCanLoadMore(true);
+                            rlv.setCanLoadMore(page.size() > 0);
                             adapter.setData(teaching_video);
                         }else{
                             adapter.setData(teaching_video);
