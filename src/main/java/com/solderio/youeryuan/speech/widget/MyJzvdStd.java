@@ -576,4 +576,12 @@ public class MyJzvdStd extends JzvdStd {
         LelinkSourceSDK.getInstance().setConnectListener(connectListener);
         LelinkSourceSDK.getInstance().setPlayListener(playerListener);
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        LelinkSourceSDK.getInstance().setBrowseResultListener(null);
+        LelinkSourceSDK.getInstance().setConnectListener(null);
+        LelinkSourceSDK.getInstance().setPlayListener(null);
+    }
 }
