@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -157,6 +158,7 @@ public class SpeechVideoListAdapter extends RecyclerView.Adapter<SpeechVideoList
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
