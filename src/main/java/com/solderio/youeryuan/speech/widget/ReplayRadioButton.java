@@ -33,7 +33,7 @@ public class ReplayRadioButton extends AppCompatRadioButton {
     private int resourceId;
     private int bitmapWidth;
     private int bitmapHeight;
-    Timer timer = new Timer();
+    Timer timer;
     private MyTask task;
     private RectF rectF;
     private volatile boolean isPlaying = false;
@@ -186,6 +186,18 @@ public class ReplayRadioButton extends AppCompatRadioButton {
         isPlaying = true;
         currentTime = 0;
         task = new MyTask();
+        if(timer == null){
+            timer = new Timer();
+        }
         timer.schedule(task,0);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(timer != null){
+            timer.cancel();
+            timer = null;
+        }
     }
 }
