@@ -252,8 +252,6 @@ public class TextViewHolder extends BaseViewHolder<TextItem> {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dDelComments(item.id);
-                            dongTaiInfo.remove(position);
-                            ondel.itemdel(position);
                         }
                     });
                     builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
@@ -388,6 +386,13 @@ public class TextViewHolder extends BaseViewHolder<TextItem> {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Toast.makeText(BaseApplication.applicationContext, "删除成功", Toast.LENGTH_SHORT).show();
                 System.out.println("删除成功" + responseInfo.result);
+                for (int i = 0; i < dongTaiInfo.size(); i++) {
+                    if (dongTaiInfo.get(i).id == dynimicId) {
+                        dongTaiInfo.remove(i);
+                        ondel.itemdel(i);
+                        break;
+                    }
+                }
             }
 
             @Override
