@@ -353,8 +353,6 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> implements VideoL
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dDelComments(item.id);
-						dongTaiInfo.remove(position);
-						ondel.itemdel(position);
 					}
 				});
 				builder.setPositiveButton("取消",new AlertDialog.OnClickListener() {
@@ -619,6 +617,13 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> implements VideoL
 						Toast.makeText(BaseApplication.applicationContext, "删除成功", Toast.LENGTH_SHORT).show();
 
 						System.out.println("删除成功" + result);
+						for (int i = 0; i < dongTaiInfo.size(); i++) {
+							if (dongTaiInfo.get(i).id == id) {
+								dongTaiInfo.remove(i);
+								ondel.itemdel(i);
+								break;
+							}
+						}
 					}
 				});
 
