@@ -285,8 +285,6 @@ public class PicViewHolder extends BaseViewHolder<PicItem> {
                 builder.setNeutralButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dDelComments(PicViewHolder.this.item.getId());
-                        dongTaiInfo.remove(position);
-                        ondel.itemdel(position);
                     }
                 });
                 builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
@@ -392,6 +390,13 @@ public class PicViewHolder extends BaseViewHolder<PicItem> {
                 Toast.makeText(BaseApplication.applicationContext, "删除成功", Toast.LENGTH_SHORT).show();
                 String result = responseInfo.result;
                 System.out.println("删除成功" + result);
+                for (int i = 0; i < dongTaiInfo.size(); i++) {
+                    if (dongTaiInfo.get(i).getId() == id) {
+                        dongTaiInfo.remove(i);
+                        ondel.itemdel(i);
+                        break;
+                    }
+                }
             }
 
             @Override
