@@ -30,13 +30,13 @@ public final class AccountRoutes {
 
     public static void register(Router r) {
         String ps = "/ParentService/";
-        // J1: the newest app version (data.json "version"; tests raise it through the store)
+        // the newest app version (data.json "version"; tests raise it through the store)
         r.on(ps + "VersionController", req -> m("Version", req.store.obj("version")));
         r.on(ps + "download/app.apk", req -> "not an apk".getBytes("UTF-8"));
         r.on(ps + "protocols.html", req -> page("服务协议", "本协议是您与学之星之间关于使用本应用服务的约定。"));
         r.on(ps + "privacy.html", req -> page("隐私政策", "我们仅收集为您提供服务所必需的宝宝信息与操作日志。"));
 
-        // J3: registration by SMS code
+        // registration by SMS code
         r.on(ps + "ParentController/v1/account/verify",
                 req -> m("exist", req.store.find("accounts", "phone", req.param("mobile")) != null));
         r.on(ps + "capt/send", req -> {
@@ -48,7 +48,7 @@ public final class AccountRoutes {
         r.on(ps + "capt/verify", req -> req.store.checkSmsCode(req.param("phone"), req.param("captCode"))
                 ? m("code", 0, "msg", "验证成功") : m("code", 1, "msg", "验证码错误"));
 
-        // J5: schools by keyword, classes of a school
+        // schools by keyword, classes of a school
         r.on(ps + "school/query", req -> {
             String kw = req.param("keyword", "");
             List<Map<String, Object>> found = new ArrayList<>();
@@ -74,7 +74,7 @@ public final class AccountRoutes {
             return m("code", 0, "msg", "ok", "gradeList", grades);
         });
 
-        // J4: register a parent and a child in a class; the phone is the user name, once only
+        // register a parent and a child in a class; the phone is the user name, once only
         r.on(ps + "UsersRegistCtrl", req -> {
             Store st = req.store;
             String phone = req.param("userNo"), pwd = req.param("userPwd");
@@ -103,7 +103,7 @@ public final class AccountRoutes {
             return m("flag", 1, "Token", token, "my", my);
         });
 
-        // J6: forgotten password: the SMS code resets it to 123456
+        // forgotten password: the SMS code resets it to 123456
         r.on(ps + "ParentController/verifyaccount", req -> m("error_code", 0, "msg", "ok",
                 "data", m("exist", req.store.find("accounts", "phone", req.param("phone")) != null)));
         r.on(ps + "ParentController/forget/sendcapta", req -> {
@@ -123,7 +123,7 @@ public final class AccountRoutes {
             return m("error_code", 0, "msg", "密码已重置");
         });
 
-        // MY3, MY4: password change and log out
+        // password change and log out
         r.on(ps + "ParentController?neededdata=PwdChange", req -> {
             Map<String, Object> a = req.account();
             String pwd = req.param("pwd");
@@ -136,7 +136,7 @@ public final class AccountRoutes {
             return m("flag", 1);
         });
 
-        // MY2: child profile and avatar
+        // child profile and avatar
         r.on(ps + "ChangeStudentInfo", req -> {
             Map<String, Object> stu = student(req);
             if (stu == null) return m("status", 2, "msg", "登录已过期，请重新登录");

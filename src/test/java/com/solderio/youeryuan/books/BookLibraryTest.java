@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** PB2 the library with its filters, PB3 search by title. */
+/** The library with its filters, search by title. */
 @RunWith(RobolectricTestRunner.class)
 public class BookLibraryTest {
     @Before

@@ -29,7 +29,7 @@ import java.util.Map;
 
 import stub.server.Backend;
 
-/** PB4 a book's page: like, favourite, comment; PB6 the membership purchase stays unpaid and the VIP gate closed. */
+/** A book's page: like, favourite, comment; the membership purchase stays unpaid and the VIP gate closed. */
 @RunWith(RobolectricTestRunner.class)
 public class BookPageTest {
     private Backend backend;

@@ -39,7 +39,7 @@ import java.util.List;
 
 import stub.server.Backend;
 
-/** The course entry, CO1 read list and readers, CO2 detail and like, CO3 comment, CO4 play, CO5 comment screen. */
+/** The course entry, read list and readers, detail and like, comment, play, comment screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
     private Backend backend;

@@ -43,7 +43,7 @@ import java.util.List;
 
 import stub.server.Backend;
 
-/** PB7 the lecture centre, PB5 listening to a series, PB8 the daily classroom, PB9 teacher talk with likes. */
+/** The lecture centre, listening to a series, the daily classroom, teacher talk with likes. */
 @RunWith(RobolectricTestRunner.class)
 public class LectureTest {
     private Backend backend;

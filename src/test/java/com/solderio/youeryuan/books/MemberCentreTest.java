@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.Backend;
 
-/** PB15 the member centre (the main screen's fourth tab): membership days, reading beans, and where its rows lead. */
+/** The member centre (the main screen's fourth tab): membership days, reading beans, and where its rows lead. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCentreTest {
     private Backend backend;

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.Backend;
 
-/** PB16 payments, PB17 borrowing, PB18 favourites, PB19 the old book bag, PB20 damages, PB22 an activity picture. */
+/** Payments, borrowing, favourites, the old book bag, damages, an activity picture. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBooksTest {
     @Before

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.Backend;
 
-/** PB21 the old picture-book home (Man_Fragment), which nothing in the tree creates: hosted directly. */
+/** The old picture-book home (Man_Fragment), which nothing in the tree creates: hosted directly. */
 @RunWith(RobolectricTestRunner.class)
 public class OldHomeTest {
     @Before

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.Backend;
 
-/** PB1 the picture-book section: each tab shows what its title names, and a shared post earns reading beans. */
+/** The picture-book section: each tab shows what its title names, and a shared post earns reading beans. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureBookSectionTest {
     @Before

@@ -28,7 +28,7 @@ import java.nio.file.Files;
 
 import stub.server.Backend;
 
-/** PB10 reading activities and rankings, PB11 my prize, and the honour picture upload behind it. */
+/** Reading activities and rankings, my prize, and the honour picture upload behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingActivityTest {
     private Backend backend;

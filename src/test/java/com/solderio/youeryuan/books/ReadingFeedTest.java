@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stub.server.Backend;
 
-/** PB12 the 21-day reading feed: posts, comments, delete (5024 answers success as a number), share a post. */
+/** The 21-day reading feed: posts, comments, delete (5024 answers success as a number), share a post. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingFeedTest {
     private Backend backend;

@@ -40,7 +40,7 @@ import java.util.Map;
 
 import stub.server.Backend;
 
-/** PB13 the "讲吧" story feed: search, like, delete, play; PB14 record a story and upload it. */
+/** The "讲吧" story feed: search, like, delete, play; record a story and upload it. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryTest {
     private Backend backend;

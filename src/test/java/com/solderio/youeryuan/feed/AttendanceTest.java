@@ -26,7 +26,7 @@ import java.nio.file.Files;
 
 import stub.server.Backend;
 
-/** MY7 attendance by date range; the school-gate records and the homework the code starts. */
+/** Attendance by date range; the school-gate records and the homework the code starts. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
 

@@ -33,7 +33,7 @@ import java.util.Map;
 
 import stub.server.Backend;
 
-/** L7 the teacher review feed with replies, L8 the class photo album: like and comment. */
+/** The teacher review feed with replies, the class photo album: like and comment. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassCommentsTest {
     private Backend backend;

@@ -48,7 +48,7 @@ import java.util.Map;
 
 import stub.server.Backend;
 
-/** L3 baby works, L4 teacher comments, L5 the school menu, L6 notes to the teacher. */
+/** Baby works, teacher comments, the school menu, notes to the teacher. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassListsTest {
     private Backend backend;

@@ -45,7 +45,7 @@ import java.util.Map;
 
 import stub.server.Backend;
 
-/** J12/FD1 the class feed: view, like, comment, delete my own, share, open a video, post with photos. */
+/** The class feed: view, like, comment, delete my own, share, open a video, post with photos. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
     private Backend backend;

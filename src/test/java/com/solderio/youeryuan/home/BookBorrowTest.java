@@ -28,7 +28,7 @@ import java.util.Map;
 
 import stub.server.Backend;
 
-/** J14: reserve a school book bag (search the bags, confirm, the reservation is stored). */
+/** Reserve a school book bag (search the bags, confirm, the reservation is stored). */
 @RunWith(RobolectricTestRunner.class)
 public class BookBorrowTest {
     private Backend backend;

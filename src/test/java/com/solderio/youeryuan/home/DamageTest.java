@@ -34,7 +34,7 @@ import java.util.TimeZone;
 
 import stub.server.Backend;
 
-/** J13: the damage records (24-hour times, photos), adding a report with a photo, cancelling one. */
+/** The damage records (24-hour times, photos), adding a report with a photo, cancelling one. */
 @RunWith(RobolectricTestRunner.class)
 public class DamageTest {
     private Backend backend;

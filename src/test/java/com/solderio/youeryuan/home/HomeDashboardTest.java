@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.Backend;
 
-/** J8: the home dashboard in the main tab host; each entry opens its screen. */
+/** The home dashboard in the main tab host; each entry opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDashboardTest {
     private Backend backend;

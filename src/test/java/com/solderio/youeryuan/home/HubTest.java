@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.Backend;
 
-/** J16 the book-sharing hub, J17 the kindergarten detail menu. */
+/** The book-sharing hub, the kindergarten detail menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
     @Before

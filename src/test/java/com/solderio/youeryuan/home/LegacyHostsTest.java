@@ -61,7 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.Backend;
 
-/** The older hosts: J18 the tab host with its notices alert, J19 the home grid, J20 the "me" page, J21 the role-based home. */
+/** The older hosts: the tab host with its notices alert, the home grid, the "me" page, the role-based home. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyHostsTest {
     private Backend backend;

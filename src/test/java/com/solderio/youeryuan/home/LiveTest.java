@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.Backend;
 
-/** J10 the lecture videos (search, paging, detail), J11 full-screen playback. */
+/** The lecture videos (search, paging, detail), full-screen playback. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
     private Backend backend;

@@ -30,7 +30,7 @@ import java.util.Calendar;
 
 import stub.server.Backend;
 
-/** The notices (MessageActivity), TP1 the week's teaching plan, J25 and WE2 videos played from a URL. */
+/** The notices (MessageActivity), the week's teaching plan, videos played from a URL. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticePlanTest {
     private Backend backend;

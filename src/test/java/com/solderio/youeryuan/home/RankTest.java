@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.Backend;
 
-/** J15: the 21-day reading ranking, school list to school detail; J22: the school reading rank. */
+/** The 21-day reading ranking, school list to school detail; the school reading rank. */
 @RunWith(RobolectricTestRunner.class)
 public class RankTest {
     @Before

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.Backend;
 
-/** J24: the reading-bar feed (Fragment_Main_Bar, which nothing hosts) with like and unlike. */
+/** The reading-bar feed (Fragment_Main_Bar, which nothing hosts) with like and unlike. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingBarTest {
     @Before

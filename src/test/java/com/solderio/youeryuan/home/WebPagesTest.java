@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.Backend;
 
-/** WE1 the in-app web page with the activity sign-up, L2 the weekly plan, J23 the parent-child articles. */
+/** The in-app web page with the activity sign-up, the weekly plan, the parent-child articles. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
     private Backend backend;

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.Backend;
 
-/** J9: the weekly songs page by page, then a song's detail, which plays through MyService3. */
+/** The weekly songs page by page, then a song's detail, which plays through MyService3. */
 @RunWith(RobolectricTestRunner.class)
 public class WeekSongTest {
     @Before

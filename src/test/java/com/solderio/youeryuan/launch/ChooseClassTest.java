@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J5: search schools by keyword, pick one, pick a class; the class comes back to the caller. */
+/** Search schools by keyword, pick one, pick a class; the class comes back to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseClassTest {
     @Before

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.Backend;
 
-/** J6: a forgotten password is reset to 123456 by an SMS code; a harmless mistake first. */
+/** A forgotten password is reset to 123456 by an SMS code; a harmless mistake first. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
     private Backend backend;

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: the four tabs of the main host switch, each fragment added once and then shown or hidden. */
+/** The four tabs of the main host switch, each fragment added once and then shown or hidden. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     @Before

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.server.Backend;
 
-/** MY3: change the password (mismatch refused first), then back to the login screen. */
+/** Change the password (mismatch refused first), then back to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordChangeTest {
     private Backend backend;

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import stub.server.Backend;
 
-/** MY2: a new avatar from the album is cropped and uploaded; the child's name and class are changed. */
+/** A new avatar from the album is cropped and uploaded; the child's name and class are changed. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private Backend backend;

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import stub.server.Backend;
 
-/** J3 phone, password and SMS code (mismatched passwords first), J4 child and class, register and log in. */
+/** Phone, password and SMS code (mismatched passwords first), child and class, register and log in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private Backend backend;

@@ -29,7 +29,7 @@ import java.util.Calendar;
 
 import stub.server.Backend;
 
-/** MY1 child profile, MY6 agreement page, MY5 clear cache, MY4 log out. */
+/** Child profile, agreement page, clear cache, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private Backend backend;
@@ -65,7 +65,7 @@ public class SettingsTest {
         int age = now.get(Calendar.YEAR) - 2020 - (now.get(Calendar.MONTH) < Calendar.MARCH || now.get(Calendar.MONTH) == Calendar.MARCH && now.get(Calendar.DAY_OF_MONTH) < 5 ? 1 : 0) + 1;
         assertEquals(String.valueOf(age), text(a, R.id.tv_age));
 
-        Ui.click(a, R.id.tv_changeInfo); // MY2 comes back with the changed profile
+        Ui.click(a, R.id.tv_changeInfo); // the profile screen comes back changed
         java.util.HashMap<String, String> map = new java.util.HashMap<>();
         map.put("className", "大一班");
         map.put("schoolName", "阳光幼儿园分园");

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.Backend;
 
-/** J1 launch (consent, version check, routing by token), J2 agreement links, J26 pushed message. */
+/** Launch (consent, version check, routing by token), agreement links, pushed message. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     private Backend backend;

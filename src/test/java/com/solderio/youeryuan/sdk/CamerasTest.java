@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import stub.server.Backend;
 
-/** CA1-CA3: the class cameras and their access, the live view with its daily time, buying camera time. */
+/** The class cameras and their access, the live view with its daily time, buying camera time. */
 @RunWith(RobolectricTestRunner.class)
 public class CamerasTest {
     private Backend backend;

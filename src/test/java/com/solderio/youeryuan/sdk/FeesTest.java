@@ -42,7 +42,7 @@ import java.util.Map;
 
 import stub.server.Backend;
 
-/** L1, FE1-FE5: the bank account and bills, a bill's detail, paying by Bestpay, bank card (Allinpay) and JD Pay. */
+/** The bank account and bills, a bill's detail, paying by Bestpay, bank card (Allinpay) and JD Pay. */
 @RunWith(RobolectricTestRunner.class)
 public class FeesTest {
     private Backend backend;

@@ -25,7 +25,7 @@ import cn.jzvd.JZMediaSystem;
 import cn.jzvd.Jzvd;
 import stub.server.Backend;
 
-/** SP12: casting a practice video (MyJzvdStd, LeLink) and the casting screen; no TV is on the network. */
+/** Casting a practice video (MyJzvdStd, LeLink) and the casting screen; no TV is on the network. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechCastTest {
     @Before

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.Backend;
 
-/** SP2 a stage's levels with the member and weekly gates, SP3 a level's detail. */
+/** A stage's levels with the member and weekly gates, a level's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechCourseTest {
     private Backend backend;

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import stub.server.Backend;
 
-/** SP1: the speech home (started from the home tab): my stars, medals and gems, the current stage, homework, the medal ranking. */
+/** The speech home (started from the home tab): my stars, medals and gems, the current stage, homework, the medal ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechHomeTest {
     @Before

@@ -29,7 +29,7 @@ import java.util.Map;
 
 import stub.server.Backend;
 
-/** SP5 the pet rabbit and its carrots, SP11 my practice videos. */
+/** The pet rabbit and its carrots, my practice videos. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechPetVideoTest {
     private Backend backend;

@@ -33,7 +33,7 @@ import java.util.Map;
 
 import stub.server.Backend;
 
-/** SP4: practise sentences: model audio, recording, the stand-in's score, stars, the score sent to the server. */
+/** Practise sentences: model audio, recording, the stand-in's score, stars, the score sent to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechPracticeTest {
     private Backend backend;

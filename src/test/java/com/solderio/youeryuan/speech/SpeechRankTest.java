@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 import stub.server.Backend;
 
-/** SP6 my awards, SP7 the stage leaderboard, and the rules page they open. */
+/** My awards, the stage leaderboard, and the rules page they open. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechRankTest {
     @Before

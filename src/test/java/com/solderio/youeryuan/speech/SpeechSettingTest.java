@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.Backend;
 
-/** SP10: the practice difficulty setting, started directly. */
+/** The practice difficulty setting, started directly. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechSettingTest {
     @Before

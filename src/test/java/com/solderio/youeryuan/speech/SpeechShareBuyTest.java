@@ -28,7 +28,7 @@ import java.util.Map;
 
 import stub.server.Backend;
 
-/** SP8 learn free by inviting friends, SP9 buying the speech membership (WeChat Pay never completes). */
+/** Learn free by inviting friends, buying the speech membership (WeChat Pay never completes). */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechShareBuyTest {
     private Backend backend;

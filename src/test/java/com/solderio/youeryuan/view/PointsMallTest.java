@@ -41,7 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import stub.server.Backend;
 
-/** MY9-MY13: the points mall from the member centre, redemptions, history, rules, gift pictures, insurance. */
+/** The points mall from the member centre, redemptions, history, rules, gift pictures, insurance. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsMallTest {
     private Backend backend;

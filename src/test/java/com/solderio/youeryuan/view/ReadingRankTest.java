@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.Backend;
 
-/** MY8: the reading ranking of the child's school, highest first; pulling the list down reloads it. */
+/** The reading ranking of the child's school, highest first; pulling the list down reloads it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingRankTest {
     private Backend backend;
