@@ -172,7 +172,7 @@ public class ShiPu_Activity extends Activity {
 						Intent intent = new Intent(ShiPu_Activity.this,Photo_Activity.class);
 						intent.putExtra("y", cook);
 						intent.putExtra("posent", posent);
-						intent.putExtra("flag", 103);
+						intent.putExtra("flag", GlobalContants.SHI_PU);
 						startActivity(intent);
 					}
 				});
@@ -222,7 +222,7 @@ public class ShiPu_Activity extends Activity {
 						Intent intent = new Intent(ShiPu_Activity.this,Photo_Activity.class);
 						intent.putExtra("y", cook);
 						intent.putExtra("posent", posent);
-						intent.putExtra("flag", 103);
+						intent.putExtra("flag", GlobalContants.SHI_PU);
 						startActivity(intent);
 					}
 				});
@@ -277,7 +277,7 @@ public class ShiPu_Activity extends Activity {
 						Intent intent = new Intent(ShiPu_Activity.this,Photo_Activity.class);
 						intent.putExtra("y", cook);
 						intent.putExtra("posent", posent);
-						intent.putExtra("flag", 103);
+						intent.putExtra("flag", GlobalContants.SHI_PU);
 						startActivity(intent);
 					}
 				});
