@@ -50,8 +50,7 @@ public class Photo_Activity extends Activity {
 				showIndex(position);
 			}
 		});
-		int posent = getIntent().getIntExtra("posent", 0);
-		vp.setCurrentItem(posent);
+		vp.setCurrentItem(getIntent().getIntExtra("posent", 0));
 		showIndex(vp.getCurrentItem());
 	}
 
