@@ -40,9 +40,9 @@ public class MessageActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_message);
-		lv_message = (ListView) findViewById(R.id.lv_message);
-		tv_empty = (TextView) findViewById(R.id.tv_empty);
-		ImageButton ibtn_back = (ImageButton) findViewById(R.id.ibtn_back);
+		lv_message = findViewById(R.id.lv_message);
+		tv_empty = findViewById(R.id.tv_empty);
+		ImageButton ibtn_back = findViewById(R.id.ibtn_back);
 		// 作为 MainActivity 的“消息”页时没有返回
 		if (getParent() != null) {
 			ibtn_back.setVisibility(View.GONE);
@@ -110,10 +110,10 @@ public class MessageActivity extends Activity {
 			if (convertView == null) {
 				convertView = View.inflate(MessageActivity.this, R.layout.list_item_message, null);
 				holder = new ViewHolder();
-				holder.iv_head = (ImageView) convertView.findViewById(R.id.iv_head);
-				holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-				holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-				holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
+				holder.iv_head = convertView.findViewById(R.id.iv_head);
+				holder.tv_name = convertView.findViewById(R.id.tv_name);
+				holder.tv_time = convertView.findViewById(R.id.tv_time);
+				holder.tv_content = convertView.findViewById(R.id.tv_content);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
