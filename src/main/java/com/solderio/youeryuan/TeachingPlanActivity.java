@@ -50,16 +50,16 @@ public class TeachingPlanActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_teaching_plan);
-		mIndicator = (TitlePageIndicator) findViewById(R.id.indicatorr);
-		mViewPager = (ViewPager) findViewById(R.id.vp_content);
-		ImageButton ibtn_kecheng = (ImageButton) findViewById(R.id.ibtn_kecheng);
+		mIndicator = findViewById(R.id.indicatorr);
+		mViewPager = findViewById(R.id.vp_content);
+		ImageButton ibtn_kecheng = findViewById(R.id.ibtn_kecheng);
 		ibtn_kecheng.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		TextView tv_time = (TextView) findViewById(R.id.tv_time);
+		TextView tv_time = findViewById(R.id.tv_time);
 		tv_time.setText(new SimpleDateFormat("yyyy年MM月dd日  E ").format(new Date()));
 		getDataFromServer();
 	}
