@@ -58,7 +58,7 @@ public class DamageAddActivity extends AppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_damage_add);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -68,13 +68,13 @@ public class DamageAddActivity extends AppCompatActivity implements View.OnClick
                 finish();
             }
         });
-        tv_bag = (TextView) findViewById(R.id.tv_bag);
-        rg_book = (RadioGroup) findViewById(R.id.rg_book);
-        rg_degree = (RadioGroup) findViewById(R.id.rg_degree);
-        et_desc = (EditText) findViewById(R.id.et_desc);
-        ll_pics = (LinearLayout) findViewById(R.id.ll_pics);
-        iv_addPic = (ImageView) findViewById(R.id.iv_addPic);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        tv_bag = findViewById(R.id.tv_bag);
+        rg_book = findViewById(R.id.rg_book);
+        rg_degree = findViewById(R.id.rg_degree);
+        et_desc = findViewById(R.id.et_desc);
+        ll_pics = findViewById(R.id.ll_pics);
+        iv_addPic = findViewById(R.id.iv_addPic);
+        btn_submit = findViewById(R.id.btn_submit);
         iv_addPic.setOnClickListener(this);
         btn_submit.setOnClickListener(this);
 
@@ -197,7 +197,7 @@ public class DamageAddActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void submit() {
-        RadioButton book = (RadioButton) findViewById(rg_book.getCheckedRadioButtonId());
+        RadioButton book = findViewById(rg_book.getCheckedRadioButtonId());
         if (book == null) {
             ToastUtil3.showToast(this, "请选择破损的绘本");
             return;
