@@ -51,8 +51,8 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        et_userPhone = (EditText) findViewById(R.id.et_userPhone);
-        et_userPwd = (EditText) findViewById(R.id.et_userPwd);
+        et_userPhone = findViewById(R.id.et_userPhone);
+        et_userPwd = findViewById(R.id.et_userPwd);
         findViewById(R.id.btn_login).setOnClickListener(this);
         findViewById(R.id.tv_register).setOnClickListener(this);
         findViewById(R.id.tv_forget).setOnClickListener(this);
