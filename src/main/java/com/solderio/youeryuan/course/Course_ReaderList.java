@@ -44,7 +44,7 @@ public class Course_ReaderList extends AppCompatActivity {
                 finish();
             }
         });
-        mlv = (ListView) findViewById(R.id.mlv);
+        mlv = findViewById(R.id.mlv);
         loadData(getIntent().getIntExtra("historyid", 0));
     }
 
