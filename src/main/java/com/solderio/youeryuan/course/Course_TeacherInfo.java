@@ -57,7 +57,7 @@ public class Course_TeacherInfo extends AppCompatActivity implements AdapterView
                 startActivity(new Intent(Course_TeacherInfo.this, Course_ReadList.class));
             }
         });
-        mlv = (ListView) findViewById(R.id.mlv);
+        mlv = findViewById(R.id.mlv);
         adapter = new CourseAdapter();
         mlv.setAdapter(adapter);
         mlv.setOnItemClickListener(this);
