@@ -53,9 +53,9 @@ public class MediaPlayOnlineFragment extends MediaPlayFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_media_play_online, container, false);
-        tv_state = (TextView) view.findViewById(R.id.tv_media_state);
-        tv_time = (TextView) view.findViewById(R.id.tv_media_time);
-        btn_play = (Button) view.findViewById(R.id.btn_media_play);
+        tv_state = view.findViewById(R.id.tv_media_state);
+        tv_time = view.findViewById(R.id.tv_media_time);
+        btn_play = view.findViewById(R.id.btn_media_play);
         Bundle args = getArguments();
         token = args.getString("TOKEN");
         deviceSn = args.getString("VIDEODEVICESN");
