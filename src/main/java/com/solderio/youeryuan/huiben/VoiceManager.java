@@ -63,9 +63,9 @@ public class VoiceManager {
 		mActivity = activity;
 		mRecDir = recDir;
 		mTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-		mLayoutRecord = (LinearLayout) activity.findViewById(R.id.layout_record);
-		mLayoutPlay = (RelativeLayout) activity.findViewById(R.id.layout_play);
-		tv_voice_record = (TextView) activity.findViewById(R.id.tv_voice_record);
+		mLayoutRecord = activity.findViewById(R.id.layout_record);
+		mLayoutPlay = activity.findViewById(R.id.layout_play);
+		tv_voice_record = activity.findViewById(R.id.tv_voice_record);
 		mLayoutRecord.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
