@@ -50,9 +50,9 @@ public class Activity_Add extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_huiben_add);
-		et_content = (EditText) findViewById(R.id.et_content);
-		et_books = (EditText) findViewById(R.id.et_books);
-		ll_pics = (LinearLayout) findViewById(R.id.ll_pics);
+		et_content = findViewById(R.id.et_content);
+		et_books = findViewById(R.id.et_books);
+		ll_pics = findViewById(R.id.ll_pics);
 		findViewById(R.id.iv_add).setOnClickListener(this);
 		findViewById(R.id.ibtn_fanhui).setOnClickListener(this);
 		findViewById(R.id.tv_send).setOnClickListener(this);
