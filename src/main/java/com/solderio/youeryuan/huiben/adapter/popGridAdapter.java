@@ -41,7 +41,7 @@ public class popGridAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(mContext, R.layout.grid_item_pop, null);
 		}
-		TextView tv_pop = (TextView) convertView.findViewById(R.id.tv_pop);
+		TextView tv_pop = convertView.findViewById(R.id.tv_pop);
 		tv_pop.setText(items[position]);
 		return convertView;
 	}
