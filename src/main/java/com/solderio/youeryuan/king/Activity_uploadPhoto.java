@@ -53,8 +53,8 @@ public class Activity_uploadPhoto extends Activity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_upload_photo);
-		et_contents = (EditText) findViewById(R.id.et_contents);
-		gv_photos = (GridView) findViewById(R.id.gv_photos);
+		et_contents = findViewById(R.id.et_contents);
+		gv_photos = findViewById(R.id.gv_photos);
 		findViewById(R.id.ibtn_fanhui).setOnClickListener(this);
 		findViewById(R.id.btn_send).setOnClickListener(this);
 		adapter = new PhotoAdapter();
@@ -186,7 +186,7 @@ public class Activity_uploadPhoto extends Activity implements View.OnClickListen
 			if (convertView == null) {
 				convertView = View.inflate(Activity_uploadPhoto.this, R.layout.grid_item_upload_photo, null);
 			}
-			ImageView iv = (ImageView) convertView.findViewById(R.id.iv_photo);
+			ImageView iv = convertView.findViewById(R.id.iv_photo);
 			if (position < photos.size()) {
 				ImageLoader.getInstance().displayImage(Uri.fromFile(photos.get(position)).toString(), iv);
 			} else {
