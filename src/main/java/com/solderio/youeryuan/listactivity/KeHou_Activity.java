@@ -52,11 +52,11 @@ public class KeHou_Activity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_kehou);
-		tv_zuoye = (TextView) findViewById(R.id.tv_zuoye);
-		tv_zuoye_time = (TextView) findViewById(R.id.tv_zuoye_time);
-		tv_wancheng = (TextView) findViewById(R.id.tv_wancheng);
-		btn_tijiao = (Button) findViewById(R.id.btn_tijiao);
-		lv = (ListView) findViewById(R.id.lv_zuoye);
+		tv_zuoye = findViewById(R.id.tv_zuoye);
+		tv_zuoye_time = findViewById(R.id.tv_zuoye_time);
+		tv_wancheng = findViewById(R.id.tv_wancheng);
+		btn_tijiao = findViewById(R.id.btn_tijiao);
+		lv = findViewById(R.id.lv_zuoye);
 		findViewById(R.id.ibtn_fanhui).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -189,7 +189,7 @@ public class KeHou_Activity extends Activity {
 			KeHouZuoYeData.ZuoYeRen item = getItem(position);
 			((TextView) convertView.findViewById(R.id.tv_zuoye_name)).setText(item.name);
 			((TextView) convertView.findViewById(R.id.tv_zuoye_date)).setText(item.insertTimeStr);
-			ImageView iv = (ImageView) convertView.findViewById(R.id.iv_zuoye_pic);
+			ImageView iv = convertView.findViewById(R.id.iv_zuoye_pic);
 			if (TextUtils.isEmpty(item.pic)) {
 				iv.setVisibility(View.GONE);
 			} else {
