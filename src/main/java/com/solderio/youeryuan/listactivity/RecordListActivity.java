@@ -38,8 +38,8 @@ public class RecordListActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_record_list);
-		lv = (ListView) findViewById(R.id.lv_record);
-		tv_empty = (TextView) findViewById(R.id.tv_empty);
+		lv = findViewById(R.id.lv_record);
+		tv_empty = findViewById(R.id.tv_empty);
 		findViewById(R.id.ibtn_fanhui).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
