@@ -41,8 +41,8 @@ public class Photo_Activity extends Activity {
 				}
 			}
 		}
-		tv_index = (TextView) findViewById(R.id.tv_photo_index);
-		ViewPager vp = (ViewPager) findViewById(R.id.vp_photo);
+		tv_index = findViewById(R.id.tv_photo_index);
+		ViewPager vp = findViewById(R.id.vp_photo);
 		vp.setAdapter(new PhotoAdapter());
 		vp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
