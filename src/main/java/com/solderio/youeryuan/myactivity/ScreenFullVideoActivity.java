@@ -25,8 +25,8 @@ public class ScreenFullVideoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_screen_full_video);
-		final TextView tv_hint = (TextView) findViewById(R.id.tv_hint);
-		vv = (VideoView) findViewById(R.id.vv_full);
+		final TextView tv_hint = findViewById(R.id.tv_hint);
+		vv = findViewById(R.id.vv_full);
 		vv.setMediaController(new MediaController(this));
 		vv.setVideoPath(getIntent().getStringExtra("video_path"));
 		vv.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
