@@ -47,7 +47,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_capture);
-		et_code = (EditText) findViewById(R.id.et_code);
+		et_code = findViewById(R.id.et_code);
 		findViewById(R.id.ibtn_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
