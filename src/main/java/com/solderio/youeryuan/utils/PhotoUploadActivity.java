@@ -54,7 +54,7 @@ public abstract class PhotoUploadActivity extends Activity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(layout);
-		iv_photo = (ImageView) findViewById(imageId);
+		iv_photo = findViewById(imageId);
 		iv_photo.setOnClickListener(this);
 		findViewById(R.id.ibtn_fanhui).setOnClickListener(this);
 		findViewById(R.id.btn_upload).setOnClickListener(this);
