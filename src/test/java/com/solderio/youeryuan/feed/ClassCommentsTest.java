@@ -112,9 +112,9 @@ public class ClassCommentsTest {
 
         BanjiXiangCe_Activity again = Robolectric.buildActivity(BanjiXiangCe_Activity.class).setup().get();
         ListView lv2 = again.findViewById(R.id.lv_xiangce);
-        waitFor(() -> rows(lv2) == 3);
+        // the saved albums show at once, then the server's answer replaces them
+        waitFor(() -> rows(lv2) == 3 && "赞   3".equals(text(lv2.getAdapter().getView(lv2.getHeaderViewsCount(), null, lv2), R.id.tv_xc_zan)));
         View row = lv2.getAdapter().getView(lv2.getHeaderViewsCount(), null, lv2);
-        assertEquals("赞   3", text(row, R.id.tv_xc_zan));
         assertEquals(2, ((LinearLayout) row.findViewById(R.id.ll_xc)).getChildCount());
     }
 
