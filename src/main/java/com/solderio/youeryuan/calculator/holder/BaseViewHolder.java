@@ -4,7 +4,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solderio.youeryuan.bean.info.DongTaiInfo;
 import com.solderio.youeryuan.calculator.widget.TextureVideoView;
+
+import java.util.List;
 
 /**
  *  生成ViewHolder
@@ -25,6 +28,17 @@ public abstract class BaseViewHolder<T extends BaseItem> extends RecyclerView.Vi
 
     public  void  itemdel(Ondel ondel){
         this.ondel = ondel;
+    }
+
+    /** Removes the post with this id from the list and tells ondel its index, once the server has deleted it. */
+    protected void removePost(List<DongTaiInfo> posts, int id) {
+        for (int i = 0; i < posts.size(); i++) {
+            if (posts.get(i).id == id) {
+                posts.remove(i);
+                ondel.itemdel(i);
+                break;
+            }
+        }
     }
 
     public BaseViewHolder(View itemView) {

@@ -390,13 +390,7 @@ public class PicViewHolder extends BaseViewHolder<PicItem> {
                 Toast.makeText(BaseApplication.applicationContext, "删除成功", Toast.LENGTH_SHORT).show();
                 String result = responseInfo.result;
                 System.out.println("删除成功" + result);
-                for (int i = 0; i < dongTaiInfo.size(); i++) {
-                    if (dongTaiInfo.get(i).getId() == id) {
-                        dongTaiInfo.remove(i);
-                        ondel.itemdel(i);
-                        break;
-                    }
-                }
+                removePost(dongTaiInfo, id);
             }
 
             @Override

@@ -386,13 +386,7 @@ public class TextViewHolder extends BaseViewHolder<TextItem> {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Toast.makeText(BaseApplication.applicationContext, "删除成功", Toast.LENGTH_SHORT).show();
                 System.out.println("删除成功" + responseInfo.result);
-                for (int i = 0; i < dongTaiInfo.size(); i++) {
-                    if (dongTaiInfo.get(i).id == dynimicId) {
-                        dongTaiInfo.remove(i);
-                        ondel.itemdel(i);
-                        break;
-                    }
-                }
+                removePost(dongTaiInfo, dynimicId);
             }
 
             @Override

@@ -617,13 +617,7 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> implements VideoL
 						Toast.makeText(BaseApplication.applicationContext, "删除成功", Toast.LENGTH_SHORT).show();
 
 						System.out.println("删除成功" + result);
-						for (int i = 0; i < dongTaiInfo.size(); i++) {
-							if (dongTaiInfo.get(i).id == id) {
-								dongTaiInfo.remove(i);
-								ondel.itemdel(i);
-								break;
-							}
-						}
+						removePost(dongTaiInfo, id);
 					}
 				});
 
