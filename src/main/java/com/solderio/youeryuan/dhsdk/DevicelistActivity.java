@@ -133,7 +133,7 @@ public class DevicelistActivity extends Activity {
 
 
         String Url_Sp ="http://app.parentportal.example:8080/ParentService//LeChengController?"+"Token="+ PrefUtils.getString(this,"TOKEN","00000") +"&Code=1001";
-        System.out.println(Url_Sp);
+        System.out.println(Url_Sp.substring(0, Url_Sp.indexOf("?")));
         HttpUtils httpUtils = new HttpUtils();
         com.lidroid.xutils.http.client.HttpRequest.HttpMethod method = com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST;
         httpUtils.send(method, Url_Sp, new RequestCallBack<String>() {
@@ -320,7 +320,7 @@ public class DevicelistActivity extends Activity {
         HttpUtils httpUtils =new HttpUtils();
 
         String url = "http://app.parentportal.example:8080/ParentService/ParentController?"+"Token="+ PrefUtils.getString(this,"TOKEN","00000") +"&neededdata=studentInfo";
-        android.util.Log.d("list_url---",url);
+        android.util.Log.d("list_url---",url.substring(0, url.indexOf("?")));
         com.lidroid.xutils.http.client.HttpRequest.HttpMethod method = com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST;
         httpUtils.send(method, url, new RequestCallBack<String>() {
             @Override

@@ -28,8 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -74,6 +77,27 @@ public class CamerasTest {
         Map<String, Object> a = access(student);
         a.putAll(Map.of("opened", true, "expires", "2030-12-31", "videoTimeId", 1L, "totaltimer", "18000", "surplustimer", "3600"));
         return a;
+    }
+
+    @Test
+    public void theSessionTokenStaysOutOfTheLog() throws Exception {
+        open(101);
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            DevicelistActivity list = Robolectric.buildActivity(DevicelistActivity.class).setup().get();
+            ListView lv = list.findViewById(R.id.list_devices);
+            waitFor(() -> lv.getAdapter().getCount() == 3 && text(list.getWindow().getDecorView(), R.id.tv_jz_tame).length() > 0);
+            GridView gv = Robolectric.buildActivity(ShiPinFeiyong_Activity.class).setup().get().findViewById(R.id.gv_spfy);
+            waitFor(() -> gv.getAdapter() != null && gv.getAdapter().getCount() == 3);
+        } finally {
+            System.setOut(out);
+        }
+        StringBuilder logged = new StringBuilder(printed.toString());
+        ShadowLog.getLogs().forEach(l -> logged.append(l.msg).append('\n'));
+        assertTrue(logged.toString(), logged.indexOf("ParentController") >= 0);
+        assertFalse(logged.toString(), logged.toString().contains(PrefUtils.getString(ctx, "TOKEN", "00000")));
     }
 
     @Test
