@@ -481,7 +481,7 @@ public class Man_Fragment extends BaseFragment implements View.OnClickListener, 
 
         String url = "http://app.kindergarten.example:8080/ParentService/ParentController?Token=" + token
                 + "&neededdata=homePageData";
-        Log.d("url---", url);
+        Log.d("url---", url.replace("Token=" + token, "Token=***"));
         utils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
             @Override
