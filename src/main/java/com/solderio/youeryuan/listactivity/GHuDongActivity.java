@@ -361,7 +361,7 @@ public class GHuDongActivity extends Activity {
 	private void getDataFromService() {
 		String url = "http://app.school.example:8080/ParentService/ParentController" + "?Token=" + token + "&neededdata=dianPingPageData" + "&requestPagenum=" + page;
 
-		System.out.println(url);
+		System.out.println(url.replace("Token=" + token, "Token=***"));
 
 		utils.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
