@@ -108,7 +108,7 @@ public class ShiPinFeiyong_Activity extends Activity {
 	private void getDatafromSever() {
 		HttpUtils utils = new HttpUtils();
 		String url = "http://app.parents-service.example:8080/ParentService/ParentsVedioCtrl?Token=" + token+ "&Code=1001";
-System.out.println("url" + url);
+System.out.println("url" + url.replace("Token=" + token, "Token=***"));
 		utils.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> result) {
