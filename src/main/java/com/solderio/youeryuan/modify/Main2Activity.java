@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.solderio.youeryuan.R;
 import com.solderio.youeryuan.fragment.MainFragment;
+import com.solderio.youeryuan.fragment.PrimaryFragment;
 import com.solderio.youeryuan.huiben.FragmentFactory;
 import com.solderio.youeryuan.huiben.fragment.RecordFragment;
 import com.solderio.youeryuan.king.Activity_uploadPhoto;
@@ -198,7 +199,10 @@ public class Main2Activity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 104) {
             Log.d("-----", "------");
-            MainFragment mainFragment = (MainFragment) FragmentFactory.mFragments.get(0);
+            Fragment home = FragmentFactory.mFragments.get(0);
+            if (home instanceof PrimaryFragment)
+                ((PrimaryFragment) home).getXeuFeiDataFromServer();
+            MainFragment mainFragment = home instanceof MainFragment ? (MainFragment) home : null;
             if (mainFragment != null)
                 mainFragment.getXeuFeiDataFromServer();
         }

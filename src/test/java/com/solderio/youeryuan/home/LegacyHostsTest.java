@@ -214,4 +214,18 @@ public class LegacyHostsTest {
         assertEquals(BookBorrowActivity.class.getName(), shelf.intent.getComponent().getClassName());
         assertEquals(1, shelf.requestCode);
     }
+
+    @Test
+    public void secondRoleBackFromTheFeesKeepsThePrimaryHome() throws Exception {
+        backend.store.find("accounts", "id", 2).put("roleNo", 2L);
+        TestSession.logIn("13800000002", "654321");
+        Main2Activity a = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        ViewPager vp = a.getSupportFragmentManager().findFragmentByTag("one").getView().findViewById(R.id.vp);
+        assertTrue(Ui.until(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 2));
+        ((android.widget.GridView) vp.getChildAt(0).findViewById(R.id.gv_menu)).performItemClick(null, 1, 1);
+        org.robolectric.shadows.ShadowActivity.IntentForResult fees = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(104, fees.requestCode);
+        shadowOf(a).receiveResult(fees.intent, android.app.Activity.RESULT_CANCELED, null);
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag("one") instanceof PrimaryFragment);
+    }
 }
