@@ -144,7 +144,7 @@ public class DianDianbookActivity extends Activity implements View.OnClickListen
                             }
                         }
 
-                        tvTitle.setText(advertList.get(currentItem).show_desc);
+                        tvTitle.setText(advertList.get(currentItem % advertList.size()).show_desc);
                         mViewPager.setCurrentItem(currentItem);
                         mHandler.sendEmptyMessageDelayed(0, 3000);
                     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import stub.server.Backend;
 
@@ -106,5 +109,16 @@ public class WebPagesTest {
         assertEquals(Intent.ACTION_VIEW, audio.getAction());
         assertEquals("audio/*", audio.getType());
         assertEquals("http://app.edu-service.example:8080/image/article/a2.mp3", audio.getDataString());
+    }
+
+    @Test
+    public void aSingleAdvertKeepsTurningWithItsTitle() throws Exception {
+        backend.store.list("parental_adverts").remove(1);
+        DianDianbookActivity a = Robolectric.buildActivity(DianDianbookActivity.class).setup().get();
+        GridView gv = a.findViewById(R.id.gv_diandianbook);
+        assertTrue(Ui.until(() -> gv.getAdapter() != null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals("睡前故事十分钟", Ui.text(a, R.id.tv_indicator_tite));
+        assertEquals(0, ((ViewPager) a.findViewById(R.id.vp_qinzi)).getCurrentItem());
     }
 }
