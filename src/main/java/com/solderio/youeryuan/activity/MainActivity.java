@@ -21,7 +21,6 @@ import com.solderio.youeryuan.HomeActivity;
 import com.solderio.youeryuan.MessageActivity;
 import com.solderio.youeryuan.MyActivity;
 import com.solderio.youeryuan.R;
-import com.solderio.youeryuan.TeachingPlanActivity;
 import com.solderio.youeryuan.ease.DemoHelper;
 import com.solderio.youeryuan.utils.PrefUtils;
 import com.hyphenate.EMValueCallBack;
@@ -199,7 +198,7 @@ public class MainActivity extends TabActivity {
 											@Override
 											public void onClick(DialogInterface dialog,
 																int which) {
-												Intent intent = new Intent(MainActivity.this, TeachingPlanActivity.class);
+												Intent intent = new Intent(MainActivity.this, MessageActivity.class);
 												startActivity(intent);
 											}
 										}).setNegativeButton("取消",null).create();

@@ -117,7 +117,7 @@ public class LegacyHostsTest {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("有3条新的校园通知，快去看一下吧！", shadowOf(alert).getMessage().toString());
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(TeachingPlanActivity.class.getName(), Ui.started(a).getComponent().getClassName());
+        assertEquals(MessageActivity.class.getName(), Ui.started(a).getComponent().getClassName());
 
         // reached from a payment screen's home button: opens on the dynamics tab
         MainActivity paid = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("flay", 1)).setup().get();
