@@ -84,6 +84,15 @@ public class SettingsTest {
     }
 
     @Test
+    public void aBirthdayAfterTodayIsShownWithAgeOne() {
+        Ui.click(a, R.id.tv_changeInfo);
+        java.util.HashMap<String, String> map = new java.util.HashMap<>();
+        map.put("studentBirthday", java.time.LocalDate.now().plusDays(1).toString());
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent().putExtra("map", map));
+        assertEquals("1", text(a, R.id.tv_age));
+    }
+
+    @Test
     public void clearCacheThenLogOut() throws Exception {
         File cached = new File(a.getCacheDir(), "img.tmp");
         assertTrue(cached.createNewFile());

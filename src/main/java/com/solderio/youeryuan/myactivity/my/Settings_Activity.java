@@ -184,7 +184,7 @@ public class Settings_Activity extends Activity implements View.OnClickListener{
         	return 0;
         }
         if (calendar.after(cal)) { // 测试此日期是否在指定日期之后
-            throw new IllegalArgumentException("Can't be born in the future");
+            return 0;
         }
         
         age = cal.get(Calendar.YEAR) - calendar.get(Calendar.YEAR);
