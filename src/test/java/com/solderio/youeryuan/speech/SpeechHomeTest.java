@@ -28,8 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import stub.server.Backend;
@@ -80,6 +82,20 @@ public class SpeechHomeTest {
         assertEquals("http://app.example:8080/ParentService/eloquence/manual/pass.html", rules.getStringExtra("url"));
         a.intent(null);
         assertNotNull(Sp.next(LeBoActivity.class));
+    }
+
+    @Test
+    public void aClearedStageMovesTheProgressMark() throws Exception {
+        TestSession.logIn();
+        ActivityController<SpeechMainActivity> c = Robolectric.buildActivity(SpeechMainActivity.class).setup();
+        SpeechMainActivity a = c.get();
+        assertTrue(Sp.until(() -> "正在闯关".equals(Sp.text(a, R.id.tv_rank_1))));
+        for (long t : new long[] {311, 312}) {
+            Backend.start().store.list("speechScores").add(new HashMap<>(Map.of("studentId", 101L, "trainingId", t, "point", 90L, "starCount", 2L)));
+        }
+        c.pause().stop().restart().start().resume();
+        assertTrue(Sp.until(() -> a.findViewById(R.id.tv_rank_2).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, a.findViewById(R.id.tv_rank_1).getVisibility());
     }
 
     @Test

@@ -203,6 +203,10 @@ public class SpeechMainActivity extends AppCompatActivity implements View.OnClic
                         }
 
                         int type = jsonObject.optInt("type");
+                        tv_rank_1.setVisibility(View.GONE);
+                        tv_rank_2.setVisibility(View.GONE);
+                        tv_rank_3.setVisibility(View.GONE);
+                        tv_rank_4.setVisibility(View.GONE);
                         switch (type) {
                             case 1:
                                 tv_rank_1.setVisibility(View.VISIBLE);
