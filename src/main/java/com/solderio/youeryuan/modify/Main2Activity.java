@@ -200,11 +200,10 @@ public class Main2Activity extends AppCompatActivity {
         if (requestCode == 104) {
             Log.d("-----", "------");
             Fragment home = FragmentFactory.mFragments.get(0);
-            if (home instanceof PrimaryFragment)
+            if (home instanceof MainFragment)
+                ((MainFragment) home).getXeuFeiDataFromServer();
+            else if (home instanceof PrimaryFragment)
                 ((PrimaryFragment) home).getXeuFeiDataFromServer();
-            MainFragment mainFragment = home instanceof MainFragment ? (MainFragment) home : null;
-            if (mainFragment != null)
-                mainFragment.getXeuFeiDataFromServer();
         }
         if (resultCode == 101 && requestCode == 100) {        //发动态跳转
             Dongtai_Fragment dongtai_fragment = (Dongtai_Fragment) FragmentFactory.createFragment(2);
