@@ -221,7 +221,7 @@ public class LegacyHostsTest {
         TestSession.logIn("13800000002", "654321");
         Main2Activity a = Robolectric.buildActivity(Main2Activity.class).setup().get();
         ViewPager vp = a.getSupportFragmentManager().findFragmentByTag("one").getView().findViewById(R.id.vp);
-        assertTrue(Ui.until(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 2));
+        assertTrue(Ui.until(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 2 && vp.getChildCount() > 0));
         ((android.widget.GridView) vp.getChildAt(0).findViewById(R.id.gv_menu)).performItemClick(null, 1, 1);
         org.robolectric.shadows.ShadowActivity.IntentForResult fees = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(104, fees.requestCode);
