@@ -150,7 +150,9 @@ public class BookListFragment extends Fragment {
      * 重新显示全部数据
      */
     public void refresh() {
-        adapter.setData(data);
+        if (adapter != null) {
+            adapter.setData(data);
+        }
     }
 
     /**

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solderio.youeryuan.R;
 import com.solderio.youeryuan.TestSession;
 import com.solderio.youeryuan.activity.BookBorrowActivity;
+import com.solderio.youeryuan.utils.PrefUtils;
 import com.solderio.youeryuan.utils.ShareUtil;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -99,6 +101,18 @@ public class BookBorrowTest {
                 && "借书失败".equals(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString())));
         assertEquals(before, backend.store.list("borrows").size());
         assertEquals("借阅", Ui.text(RankTest.row(rlv, 2), R.id.tv_borrow));
+    }
+
+    @Test
+    public void clearingTheSearchBeforeTheBagsLoadedKeepsTheScreen() throws Exception {
+        PrefUtils.setString(RuntimeEnvironment.getApplication(), "TOKEN", "expired");
+        BookBorrowActivity a = Robolectric.buildActivity(BookBorrowActivity.class).setup().get();
+        assertTrue(Ui.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        a.findViewById(R.id.iv_search).performClick();
+        EditText et = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.et_search);
+        et.setText("A");
+        et.setText("");
+        assertFalse(a.isFinishing());
     }
 
     /** Values of the stand-in compared as text (numbers come back as Long). */
