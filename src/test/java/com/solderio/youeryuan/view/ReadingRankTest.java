@@ -1,6 +1,7 @@
 package com.solderio.youeryuan.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,12 +12,14 @@ import android.widget.TextView;
 import com.solderio.youeryuan.R;
 import com.solderio.youeryuan.TestSession;
 import com.solderio.youeryuan.myactivity.my.Top_Activity;
+import com.solderio.youeryuan.utils.PrefUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.server.Backend;
 
@@ -59,5 +62,17 @@ public class ReadingRankTest {
         touch(lv, MotionEvent.ACTION_UP, 600);
         PointsMallTest.waitFor(() -> "张乐乐".equals(rowText(lv, 2, R.id.tv_name)));
         assertEquals("150", rowText(lv, 2, R.id.tv_xx));
+    }
+
+    @Test
+    public void anExpiredSessionIsNotShownAgainAfterTheNextLogIn() throws Exception {
+        PrefUtils.setString(RuntimeEnvironment.getApplication(), "TOKEN", "expired");
+        Top_Activity expired = Robolectric.buildActivity(Top_Activity.class).setup().get();
+        PointsMallTest.waitFor(expired::isFinishing);
+        TestSession.logIn();
+        Top_Activity a = Robolectric.buildActivity(Top_Activity.class).setup().get();
+        assertFalse(a.isFinishing());
+        ListView lv = a.findViewById(R.id.lv_my);
+        PointsMallTest.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 7);
     }
 }

@@ -81,7 +81,6 @@ public class Top_Activity extends Activity {
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
 				String json = response.result;
-				CacheUtils.setCache("TOP", json, Top_Activity.this);
 				parseData(json);
 				lv.onRefreshComplete(true);
 			}
@@ -99,6 +98,7 @@ public class Top_Activity extends Activity {
 		fromJson =json.fromJson(result, TopData.class);
 		if (fromJson !=null) {
 			if (fromJson.flag ==1) {
+				CacheUtils.setCache("TOP", result, Top_Activity.this);
 				data = fromJson.AndroidRankingList;
 				adapter = new MyAdapter();
 				lv.setAdapter(adapter);
