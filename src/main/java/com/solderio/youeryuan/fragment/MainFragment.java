@@ -528,7 +528,9 @@ private int dp = 0;
                         Intent intent = new Intent(getActivity(), HuDong_Activity.class);
                         startActivity(intent);
                     } else if (position == 1) {
-                        ((Main2Activity)getActivity()).changeToClassifyFragment();
+                        if (getActivity() instanceof Main2Activity) {
+                            ((Main2Activity)getActivity()).changeToClassifyFragment();
+                        }
                     }
                 }
             });

@@ -658,7 +658,9 @@ public class PrimaryFragment extends Fragment implements TranslucentScrollView.T
                         Intent intent = new Intent(getActivity(), HuDong_Activity.class);
                         startActivity(intent);
                     } else if (position == 1) {
-                    ((Main2Activity)getActivity()).changeToClassifyFragment();
+                    if (getActivity() instanceof Main2Activity) {
+                        ((Main2Activity)getActivity()).changeToClassifyFragment();
+                    }
                     }
                 }
             });

@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solderio.youeryuan.R;
 import com.solderio.youeryuan.TestSession;
@@ -100,5 +101,14 @@ public class PictureBookSectionTest {
         assertEquals("恭喜你获得5颗读豆", ((TextView) d.findViewById(R.id.tv_dudou)).getText().toString());
         d.findViewById(R.id.iv_guanbi).performClick();
         assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void theSecondActivityOfThePictureBookHomeKeepsTheScreen() throws Exception {
+        Activity_min home = Robolectric.buildActivity(Activity_min.class).setup().get();
+        RecyclerView activities = home.findViewById(R.id.rlv_activity);
+        assertTrue(until(() -> activities.findViewHolderForAdapterPosition(1) != null));
+        activities.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_container).performClick();
+        assertFalse(home.isFinishing());
     }
 }

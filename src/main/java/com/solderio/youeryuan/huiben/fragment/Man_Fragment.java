@@ -220,7 +220,9 @@ public class Man_Fragment extends BaseFragment implements View.OnClickListener, 
                     Intent intent = new Intent(ctx, HuDong_Activity.class);
                     startActivity(intent);
                 } else if (position == 1) {
-                    ((Main2Activity) getActivity()).changeToClassifyFragment();
+                    if (getActivity() instanceof Main2Activity) {
+                        ((Main2Activity) getActivity()).changeToClassifyFragment();
+                    }
                 }
             }
         });
