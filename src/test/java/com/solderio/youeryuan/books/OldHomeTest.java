@@ -28,9 +28,11 @@ import stub.server.Backend;
 /** The old picture-book home (Man_Fragment), which nothing in the tree creates: hosted directly. */
 @RunWith(RobolectricTestRunner.class)
 public class OldHomeTest {
+    private Backend backend;
+
     @Before
     public void setUp() {
-        Backend.reset();
+        backend = Backend.reset();
         TestSession.logIn();
     }
 
@@ -57,5 +59,15 @@ public class OldHomeTest {
         assertEquals(Activity_myBookbag.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         v.findViewById(R.id.iv_huiben).performClick();
         assertEquals(Activity_JiaoFei.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSchoolWithoutAdvertsStillShowsTheBorrowedBooks() throws Exception {
+        backend.store.list("parent_adverts").clear();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Man_Fragment f = new Man_Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        assertTrue(until(() -> f.fl_contnt.findViewById(R.id.gv_diandianbook) != null));
+        assertTrue(count((GridView) f.fl_contnt.findViewById(R.id.gv_diandianbook)) > 0);
     }
 }

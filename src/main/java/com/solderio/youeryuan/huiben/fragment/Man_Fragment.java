@@ -301,8 +301,8 @@ public class Man_Fragment extends BaseFragment implements View.OnClickListener, 
 
         mIndicator.setViewPager(mViewPager);
         mIndicator.setSnap(true);
-        mIndicator.onPageSelected(0);
         if (advertList.size() != 0) {
+            mIndicator.onPageSelected(0);
             tvTitle.setText(advertList.get(0).getShow_name());
         }
 
