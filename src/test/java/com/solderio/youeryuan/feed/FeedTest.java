@@ -19,6 +19,7 @@ import com.solderio.youeryuan.R;
 import com.solderio.youeryuan.TestSession;
 import com.solderio.youeryuan.activity.Activity_Dynamic;
 import com.solderio.youeryuan.activity.Activity_Main;
+import com.solderio.youeryuan.activity.LogInActivity;
 import com.solderio.youeryuan.calculator.holder.BaseViewHolder;
 import com.solderio.youeryuan.calculator.holder.PicViewHolder;
 import com.solderio.youeryuan.calculator.holder.TextViewHolder;
@@ -26,12 +27,14 @@ import com.solderio.youeryuan.calculator.holder.VideoViewHolder;
 import com.solderio.youeryuan.contants.GlobalContants;
 import com.solderio.youeryuan.king.Activity_uploadPhoto;
 import com.solderio.youeryuan.myactivity.ScreenFullVideoActivity;
+import com.solderio.youeryuan.utils.PrefUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -142,6 +145,38 @@ public class FeedTest {
         View t2 = post(lv2, "今天的手工课，小朋友们做了纸灯笼");
         assertEquals("赞  3", text(t2, R.id.tv_xc_zan));
         assertEquals(2, ((android.view.ViewGroup) t2.findViewById(R.id.ll_xc)).getChildCount());
+    }
+
+    @Test
+    public void aLikeRepliedAfterTheRowIsReusedStaysWithItsPost() throws Exception {
+        Activity_Dynamic a = Robolectric.buildActivity(Activity_Dynamic.class).setup().get();
+        ListView lv = openFeed(a, 5);
+        View mine = post(lv, "小明今天回家讲了好多幼儿园的故事");
+        mine.findViewById(R.id.ll_zan).performClick();
+        // scrolled before the reply is handled: the row now shows the rain notice (no likes)
+        lv.getAdapter().getView(lv.getHeaderViewsCount() + 3, mine, lv);
+        waitFor(() -> field(6, "likes").isEmpty() && mine.findViewById(R.id.ll_zan).isEnabled());
+        assertEquals("明天有小雨，请给孩子带一件雨衣", text(mine, R.id.tv_dt_content));
+        assertEquals("赞  0", text(mine, R.id.tv_xc_zan));
+        lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, mine, lv);
+        assertEquals("赞  0", text(mine, R.id.tv_xc_zan));
+    }
+
+    @Test
+    public void anExpiredSessionKeepsMyPostAndItsLikes() throws Exception {
+        Activity_Dynamic a = Robolectric.buildActivity(Activity_Dynamic.class).setup().get();
+        ListView lv = openFeed(a, 5);
+        View mine = post(lv, "小明今天回家讲了好多幼儿园的故事");
+        backend.store.logout(PrefUtils.getString(RuntimeEnvironment.getApplication(), "TOKEN", ""));
+        mine.findViewById(R.id.ll_zan).performClick();
+        waitFor(() -> "点赞失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("赞  1", text(mine, R.id.tv_xc_zan));
+        mine.findViewById(R.id.ib_xc_del).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, FeedUi.rows(lv));
+        assertNotNull(backend.store.find("dynamics", "id", 6));
+        assertEquals(LogInActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.solderio.youeryuan.utils.DateDetai;
 import com.solderio.youeryuan.utils.FaceConversionUtil;
 import com.solderio.youeryuan.utils.ImagerLoaderUtil;
 import com.solderio.youeryuan.utils.PrefUtils;
+import com.solderio.youeryuan.utils.UiUtils;
 import com.solderio.youeryuan.view.TextMyViewPL;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -346,23 +347,41 @@ public class TextViewHolder extends BaseViewHolder<TextItem> {
     }
     private void getDataFromServerZAN(RequestParams params, final String zan, final View v) {
         String url = "http://app.school-service.example:8080/ParentService/ParentController?Token="+token+"&neededdata=Dynamic";
+        final DongTaiInfo likedItem = item;
 
         HttpUtils utils = new HttpUtils();
         utils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(final ResponseInfo<String> responseInfo) {
+                int flag = 0;
+                try {
+                    flag = new JSONObject(responseInfo.result).getInt("flag");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if (!UiUtils.flagThrough(flag, contextActivity)) {
+                    v.setEnabled(true);
+                    Toast.makeText(BaseApplication.applicationContext, "点赞失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (zan.equals("1")) {
-                    item.setPraiseCount(item.getPraiseCount()-1);
-                    tvzan.setText("赞   " + item.getPraiseCount());
-                    ivbutzan.setBackgroundResource(R.drawable.xc_xin);
+                    likedItem.setPraiseCount(likedItem.getPraiseCount()-1);
+                    if (item == likedItem) {
+                        tvzan.setText("赞   " + likedItem.getPraiseCount());
+                        ivbutzan.setBackgroundResource(R.drawable.xc_xin);
+                    }
                     //保存点赞状态
-                    item.setWetherZan("0");
+                    likedItem.setWetherZan("0");
                 } else {
-                    ivbutzan.setBackgroundResource(R.drawable.xc_xin2);
-                    item.setPraiseCount(item.getPraiseCount()+1);
-                    tvzan.setText("赞   " + item.getPraiseCount());
+                    if (item == likedItem) {
+                        ivbutzan.setBackgroundResource(R.drawable.xc_xin2);
+                    }
+                    likedItem.setPraiseCount(likedItem.getPraiseCount()+1);
+                    if (item == likedItem) {
+                        tvzan.setText("赞   " + likedItem.getPraiseCount());
+                    }
                     //保存点赞状态
-                    item.setWetherZan("1");
+                    likedItem.setWetherZan("1");
                 }
                 v.setEnabled(true);
             }
@@ -384,6 +403,16 @@ public class TextViewHolder extends BaseViewHolder<TextItem> {
         utils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                int flag = 0;
+                try {
+                    flag = new JSONObject(responseInfo.result).getInt("flag");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if (!UiUtils.flagThrough(flag, contextActivity)) {
+                    Toast.makeText(BaseApplication.applicationContext, "删除失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(BaseApplication.applicationContext, "删除成功", Toast.LENGTH_SHORT).show();
                 System.out.println("删除成功" + responseInfo.result);
                 removePost(dongTaiInfo, dynimicId);
