@@ -39,6 +39,7 @@ import com.solderio.youeryuan.utils.DateDetai;
 import com.solderio.youeryuan.utils.FaceConversionUtil;
 import com.solderio.youeryuan.utils.ImagerLoaderUtil;
 import com.solderio.youeryuan.utils.PrefUtils;
+import com.solderio.youeryuan.utils.UiUtils;
 import com.solderio.youeryuan.view.TextMyViewPL;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -387,6 +388,16 @@ public class PicViewHolder extends BaseViewHolder<PicItem> {
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                int flag = 0;
+                try {
+                    flag = new JSONObject(responseInfo.result).getInt("flag");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if (!UiUtils.flagThrough(flag, contextActivity)) {
+                    Toast.makeText(BaseApplication.applicationContext, "删除失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(BaseApplication.applicationContext, "删除成功", Toast.LENGTH_SHORT).show();
                 String result = responseInfo.result;
                 System.out.println("删除成功" + result);
@@ -445,6 +456,16 @@ public class PicViewHolder extends BaseViewHolder<PicItem> {
 
             @Override
             public void onSuccess(ResponseInfo<String> stringResponseInfo) {
+                int flag = 0;
+                try {
+                    flag = new JSONObject(stringResponseInfo.result).getInt("flag");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if (!UiUtils.flagThrough(flag, contextActivity)) {
+                    view.setEnabled(true);
+                    return;
+                }
                 if (zan.equals("1")) {
                     likedItem.setPraiseCount(likedItem.getPraiseCount() - 1);
                     if (item == likedItem) {
