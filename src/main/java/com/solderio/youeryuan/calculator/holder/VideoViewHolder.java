@@ -49,6 +49,7 @@ import com.solderio.youeryuan.utils.DateDetai;
 import com.solderio.youeryuan.utils.FaceConversionUtil;
 import com.solderio.youeryuan.utils.ImagerLoaderUtil;
 import com.solderio.youeryuan.utils.PrefUtils;
+import com.solderio.youeryuan.utils.UiUtils;
 import com.solderio.youeryuan.view.CircularProgressBar;
 import com.solderio.youeryuan.view.TextMyViewPL;
 import com.bumptech.glide.Glide;
@@ -562,6 +563,7 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> implements VideoL
 	private void getDataFromServerZAN(RequestParams params, String wetherZan, View arg0) {
 		String path = "http://app.kindergarten.example:8080/ParentService/ParentController?Token=" + token + "&neededdata=Dynamic";
 		final View zanView = arg0;
+		final DongTaiInfo likedItem = item;
 
 		HttpUtils utils = new HttpUtils();
 		utils.send(HttpRequest.HttpMethod.POST, path, params,
@@ -575,16 +577,32 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> implements VideoL
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg) {
+						int flag = 0;
+						try {
+							flag = new JSONObject(arg.result).getInt("flag");
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+						if (!UiUtils.flagThrough(flag, contextActivity)) {
+							zanView.setEnabled(true);
+							return;
+						}
 						if (wetherZan.equals("1")) {
-							item.setPraiseCount(item.getPraiseCount() - 1);
-							tvzan.setText("赞   " + item.getPraiseCount());
-							ivbutzan.setBackgroundResource(R.drawable.xc_xin);
-							item.setWetherZan("0");
+							likedItem.setPraiseCount(likedItem.getPraiseCount() - 1);
+							if (item == likedItem) {
+								tvzan.setText("赞   " + likedItem.getPraiseCount());
+								ivbutzan.setBackgroundResource(R.drawable.xc_xin);
+							}
+							likedItem.setWetherZan("0");
 						} else {
-							ivbutzan.setBackgroundResource(R.drawable.xc_xin2);
-							item.setPraiseCount(item.getPraiseCount() + 1);
-							tvzan.setText("赞   " + item.getPraiseCount());
-							item.setWetherZan("1");
+							if (item == likedItem) {
+								ivbutzan.setBackgroundResource(R.drawable.xc_xin2);
+							}
+							likedItem.setPraiseCount(likedItem.getPraiseCount() + 1);
+							if (item == likedItem) {
+								tvzan.setText("赞   " + likedItem.getPraiseCount());
+							}
+							likedItem.setWetherZan("1");
 						}
 						arg0.setEnabled(true);
 					}
@@ -614,6 +632,16 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> implements VideoL
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						String result = arg0.result;
+						int flag = 0;
+						try {
+							flag = new JSONObject(result).getInt("flag");
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+						if (!UiUtils.flagThrough(flag, contextActivity)) {
+							Toast.makeText(BaseApplication.applicationContext, "删除失败", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						Toast.makeText(BaseApplication.applicationContext, "删除成功", Toast.LENGTH_SHORT).show();
 
 						System.out.println("删除成功" + result);
