@@ -188,4 +188,32 @@ public class LectureTest {
         assertTrue(until(() -> count(e2) == 2));
         assertEquals("4", text(row(e2, 0), R.id.tv_zan));
     }
+
+    @Test
+    public void dailyClassroomKeepsItsRowsWhenAPullBringsNothing() throws Exception {
+        Activity_DayJangTang d = Robolectric.buildActivity(Activity_DayJangTang.class).setup().get();
+        PullToRefreshListView ptr = d.findViewById(R.id.gv_jiangtang);
+        ListView lv = ptr.getRefreshableView();
+        assertTrue(until(() -> count(lv) == 5));
+        backend.store.list("teacherTalks").add(null); // the refresh fails (HTTP 500)
+        lv.scrollListBy(-lv.getHeight()); // at the start of the list
+        shadowOf(Looper.getMainLooper()).idle();
+        ptr.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 100, 0));
+        ptr.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 500, 0));
+        ptr.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 500, 0));
+        assertEquals("正在加载...", ((TextView) ptr.getChildAt(0)).getText().toString());
+        assertTrue(until(() -> ptr.getChildAt(0).getVisibility() == View.GONE));
+        assertEquals(5, count(lv));
+
+        backend.store.list("teacherTalks").remove(null);
+        lv.setSelection(5); // scrolled to the end, pull up: the next page is empty
+        shadowOf(Looper.getMainLooper()).idle();
+        ptr.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
+        ptr.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 100, 0));
+        ptr.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 100, 0));
+        assertEquals("正在加载...", ((TextView) ptr.getChildAt(2)).getText().toString());
+        assertTrue(until(() -> ptr.getChildAt(2).getVisibility() == View.GONE));
+        assertEquals(5, count(lv));
+        assertEquals(View.GONE, d.findViewById(R.id.tv_nodata).getVisibility());
+    }
 }

@@ -119,7 +119,6 @@ public class Activity_DayJangTang extends Activity {
         gv_jiangtang.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                lists.clear();
                 pageNum=0;
                 getDataFormService("");
             }
@@ -178,6 +177,7 @@ public class Activity_DayJangTang extends Activity {
                 //检查是否有访问权限
                 boolean b= UiUtils.flagThrough(todayCourse.getFlag(),Activity_DayJangTang.this);
                 if (b){
+                    if (pageNum == 0) lists.clear();
                     //取出相应的bean 以及对应bean的属性
                     List<JiangTangData.TodayCourseListBean> todayCourseList = todayCourse.getTodayCourseList();
                     if(todayCourseList!=null) {
@@ -202,7 +202,7 @@ public class Activity_DayJangTang extends Activity {
                     if (adapter!=null){
                         adapter.notifyDataSetChanged();
                     }
-                    if (todayCourseList==null||todayCourseList.size()==0){
+                    if (lists.isEmpty()){
                         tv_nodata.setVisibility(View.VISIBLE);
                     }else {
                         tv_nodata.setVisibility(View.GONE);
@@ -247,11 +247,9 @@ public class Activity_DayJangTang extends Activity {
                     manager.hideSoftInputFromWindow(et.getWindowToken(), 0);//强制隐藏键盘
                     String key = et.getText().toString().trim();
                     if (TextUtils.isEmpty(key)){
-                        lists.clear();
                         pageNum=0;
                         getDataFormService("");
                     }else{
-                        lists.clear();
                         pageNum=0;
                         getDataFormService(key);
                     }
@@ -269,7 +267,6 @@ public class Activity_DayJangTang extends Activity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String key = et.getText().toString().trim();
-                lists.clear();
                 pageNum=0;
                 getDataFormService(key);
             }
