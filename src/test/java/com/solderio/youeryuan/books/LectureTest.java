@@ -29,6 +29,7 @@ import com.solderio.youeryuan.huiben.activity.Activity_Play;
 import com.solderio.youeryuan.huiben.activity.Activity_Play_JT;
 import com.solderio.youeryuan.huiben.play.MyService;
 import com.solderio.youeryuan.huiben.play.MyService2;
+import com.solderio.youeryuan.utils.ShareUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -215,5 +216,17 @@ public class LectureTest {
         assertTrue(until(() -> ptr.getChildAt(2).getVisibility() == View.GONE));
         assertEquals(5, count(lv));
         assertEquals(View.GONE, d.findViewById(R.id.tv_nodata).getVisibility());
+    }
+
+    @Test
+    public void aLectureTappedWhileASearchIsPendingOpensItsSeries() throws Exception {
+        backend.store.find("students", "id", 101).put("vip", true);
+        Activity_JIangTang a = Robolectric.buildActivity(Activity_JIangTang.class).setup().get();
+        GridView grid = ((PullToRefreshGridView) a.findViewById(R.id.gv_jiangtang)).getRefreshableView();
+        assertTrue(until(() -> count(grid) == 3 && ShareUtil.getboolean("vip", false)));
+        a.findViewById(R.id.iv_search).performClick();
+        grid.performItemClick(null, 0, 0); // before the search's reply
+        assertEquals("JT01", shadowOf(a).getNextStartedActivity().getStringExtra("categorycode"));
+        assertTrue(until(() -> count(grid) == 3));
     }
 }

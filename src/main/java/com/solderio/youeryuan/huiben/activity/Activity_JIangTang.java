@@ -106,7 +106,6 @@ public class Activity_JIangTang extends AppCompatActivity implements View.OnClic
                     manager.showSoftInput(et_search, InputMethodManager.SHOW_FORCED);
                     //隐藏软键盘
                     manager.hideSoftInputFromWindow(et_search.getWindowToken(), 0);
-                    infos.clear();
                     pageNum=0;
                     getDataFromService();
                     return true;
@@ -120,7 +119,6 @@ public class Activity_JIangTang extends AppCompatActivity implements View.OnClic
         gv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-                infos.clear();
                 pageNum=0;
                 getDataFromService();
             }
@@ -204,6 +202,7 @@ public class Activity_JIangTang extends AppCompatActivity implements View.OnClic
                 BookJiangTangData readingClassData = new Gson().fromJson(result, BookJiangTangData.class);
                 boolean b2 = UiUtils.flagThrough(readingClassData.flag, Activity_JIangTang.this);
                 if (b2) {
+                    if (pageNum == 0) infos.clear();
                     list = readingClassData.todayslecture;
                     if (list == null || list.size() == 0) {
                         if (adapter != null) {
@@ -257,7 +256,6 @@ public class Activity_JIangTang extends AppCompatActivity implements View.OnClic
             manager.showSoftInput(et_search, InputMethodManager.SHOW_FORCED);
             //隐藏软键盘
             manager.hideSoftInputFromWindow(et_search.getWindowToken(), 0);
-            infos.clear();
             pageNum = 0;
             getDataFromService();
         }
