@@ -1,11 +1,16 @@
 package com.solderio.youeryuan.calculator.holder;
 
+import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solderio.youeryuan.bean.info.DongTaiInfo;
 import com.solderio.youeryuan.calculator.widget.TextureVideoView;
+import com.solderio.youeryuan.utils.UiUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -39,6 +44,17 @@ public abstract class BaseViewHolder<T extends BaseItem> extends RecyclerView.Vi
                 break;
             }
         }
+    }
+
+    /** Whether the server took a like or delete: the reply's flag through UiUtils.flagThrough (flag 2 goes to the login); a reply that isn't JSON counts as refused. */
+    protected static boolean accepted(String reply, Context context) {
+        int flag = 0;
+        try {
+            flag = new JSONObject(reply).getInt("flag");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return UiUtils.flagThrough(flag, context);
     }
 
     public BaseViewHolder(View itemView) {

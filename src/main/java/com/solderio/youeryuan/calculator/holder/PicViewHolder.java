@@ -39,7 +39,6 @@ import com.solderio.youeryuan.utils.DateDetai;
 import com.solderio.youeryuan.utils.FaceConversionUtil;
 import com.solderio.youeryuan.utils.ImagerLoaderUtil;
 import com.solderio.youeryuan.utils.PrefUtils;
-import com.solderio.youeryuan.utils.UiUtils;
 import com.solderio.youeryuan.view.TextMyViewPL;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -388,13 +387,7 @@ public class PicViewHolder extends BaseViewHolder<PicItem> {
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                int flag = 0;
-                try {
-                    flag = new JSONObject(responseInfo.result).getInt("flag");
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                if (!UiUtils.flagThrough(flag, contextActivity)) {
+                if (!accepted(responseInfo.result, contextActivity)) {
                     Toast.makeText(BaseApplication.applicationContext, "删除失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -456,13 +449,7 @@ public class PicViewHolder extends BaseViewHolder<PicItem> {
 
             @Override
             public void onSuccess(ResponseInfo<String> stringResponseInfo) {
-                int flag = 0;
-                try {
-                    flag = new JSONObject(stringResponseInfo.result).getInt("flag");
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                if (!UiUtils.flagThrough(flag, contextActivity)) {
+                if (!accepted(stringResponseInfo.result, contextActivity)) {
                     view.setEnabled(true);
                     return;
                 }

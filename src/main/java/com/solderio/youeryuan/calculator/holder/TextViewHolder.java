@@ -38,7 +38,6 @@ import com.solderio.youeryuan.utils.DateDetai;
 import com.solderio.youeryuan.utils.FaceConversionUtil;
 import com.solderio.youeryuan.utils.ImagerLoaderUtil;
 import com.solderio.youeryuan.utils.PrefUtils;
-import com.solderio.youeryuan.utils.UiUtils;
 import com.solderio.youeryuan.view.TextMyViewPL;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -353,13 +352,7 @@ public class TextViewHolder extends BaseViewHolder<TextItem> {
         utils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(final ResponseInfo<String> responseInfo) {
-                int flag = 0;
-                try {
-                    flag = new JSONObject(responseInfo.result).getInt("flag");
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                if (!UiUtils.flagThrough(flag, contextActivity)) {
+                if (!accepted(responseInfo.result, contextActivity)) {
                     v.setEnabled(true);
                     Toast.makeText(BaseApplication.applicationContext, "点赞失败", Toast.LENGTH_SHORT).show();
                     return;
@@ -403,13 +396,7 @@ public class TextViewHolder extends BaseViewHolder<TextItem> {
         utils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                int flag = 0;
-                try {
-                    flag = new JSONObject(responseInfo.result).getInt("flag");
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                if (!UiUtils.flagThrough(flag, contextActivity)) {
+                if (!accepted(responseInfo.result, contextActivity)) {
                     Toast.makeText(BaseApplication.applicationContext, "删除失败", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -49,7 +49,6 @@ import com.solderio.youeryuan.utils.DateDetai;
 import com.solderio.youeryuan.utils.FaceConversionUtil;
 import com.solderio.youeryuan.utils.ImagerLoaderUtil;
 import com.solderio.youeryuan.utils.PrefUtils;
-import com.solderio.youeryuan.utils.UiUtils;
 import com.solderio.youeryuan.view.CircularProgressBar;
 import com.solderio.youeryuan.view.TextMyViewPL;
 import com.bumptech.glide.Glide;
@@ -577,13 +576,7 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> implements VideoL
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg) {
-						int flag = 0;
-						try {
-							flag = new JSONObject(arg.result).getInt("flag");
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
-						if (!UiUtils.flagThrough(flag, contextActivity)) {
+						if (!accepted(arg.result, contextActivity)) {
 							zanView.setEnabled(true);
 							return;
 						}
@@ -632,13 +625,7 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> implements VideoL
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						String result = arg0.result;
-						int flag = 0;
-						try {
-							flag = new JSONObject(result).getInt("flag");
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
-						if (!UiUtils.flagThrough(flag, contextActivity)) {
+						if (!accepted(result, contextActivity)) {
 							Toast.makeText(BaseApplication.applicationContext, "删除失败", Toast.LENGTH_SHORT).show();
 							return;
 						}
