@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -56,6 +57,16 @@ public class LectureTest {
         TestSession.logIn();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(65000, 0));
         ShadowMediaPlayer.setCreateListener((p, s) -> players.add(p));
+    }
+
+    /** A finger drawn over the pull-to-refresh view from fromY to toY: its header (child 0) or footer (child 2) shows 正在加载... until the reply. */
+    private static void pull(ViewGroup ptr, int fromY, int toY, int loading) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        ptr.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, fromY, 0));
+        ptr.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, toY, 0));
+        ptr.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, toY, 0));
+        assertEquals("正在加载...", ((TextView) ptr.getChildAt(loading)).getText().toString());
+        assertTrue(until(() -> ptr.getChildAt(loading).getVisibility() == View.GONE));
     }
 
     @Test
@@ -120,12 +131,7 @@ public class LectureTest {
         GridView grid = ptr.getRefreshableView();
         assertTrue(until(() -> count(grid) == 3));
         grid.setSelection(2); // scrolled to the end, pull up: the next page is empty
-        shadowOf(Looper.getMainLooper()).idle();
-        ptr.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
-        ptr.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 100, 0));
-        ptr.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 100, 0));
-        assertEquals("正在加载...", ((TextView) ptr.getChildAt(2)).getText().toString());
-        assertTrue(until(() -> ptr.getChildAt(2).getVisibility() == View.GONE));
+        pull(ptr, 500, 100, 2);
         assertEquals(3, count(grid));
         assertEquals(View.GONE, a.findViewById(R.id.tv_content).getVisibility());
         EditText et = a.findViewById(R.id.et_search);
@@ -198,22 +204,12 @@ public class LectureTest {
         assertTrue(until(() -> count(lv) == 5));
         backend.store.list("teacherTalks").add(null); // the refresh fails (HTTP 500)
         lv.scrollListBy(-lv.getHeight()); // at the start of the list
-        shadowOf(Looper.getMainLooper()).idle();
-        ptr.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 100, 0));
-        ptr.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 500, 0));
-        ptr.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 500, 0));
-        assertEquals("正在加载...", ((TextView) ptr.getChildAt(0)).getText().toString());
-        assertTrue(until(() -> ptr.getChildAt(0).getVisibility() == View.GONE));
+        pull(ptr, 100, 500, 0);
         assertEquals(5, count(lv));
 
         backend.store.list("teacherTalks").remove(null);
         lv.setSelection(5); // scrolled to the end, pull up: the next page is empty
-        shadowOf(Looper.getMainLooper()).idle();
-        ptr.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
-        ptr.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 100, 0));
-        ptr.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 100, 0));
-        assertEquals("正在加载...", ((TextView) ptr.getChildAt(2)).getText().toString());
-        assertTrue(until(() -> ptr.getChildAt(2).getVisibility() == View.GONE));
+        pull(ptr, 500, 100, 2);
         assertEquals(5, count(lv));
         assertEquals(View.GONE, d.findViewById(R.id.tv_nodata).getVisibility());
     }
