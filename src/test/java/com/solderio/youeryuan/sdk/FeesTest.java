@@ -192,6 +192,8 @@ public class FeesTest {
         detail.findViewById(R.id.btn_sp_xf).performClick();
         waitFor(() -> backend.store.find("feeOrders", "dh", "XF2024100101") != null);
         assertEquals(118045L, ((Number) backend.store.find("feeOrders", "dh", "XF2024100101").get("amount")).longValue());
+        // the reply reaches the app (its payment page) inside this test, not in the next one
+        waitFor(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
     }
 
     @Test
