@@ -23,6 +23,7 @@ import com.solderio.youeryuan.utils.CacheUtils;
 import com.solderio.youeryuan.utils.PrefUtils;
 import com.solderio.youeryuan.utils.UiUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -85,7 +86,11 @@ public class Xiaoyuan_Activity extends Activity {
 		tv_time.setText(time);
 	}
 	private void parseData(String result) {
-		data = new Gson().fromJson(result, TeachData.class);
+		try {
+			data = new Gson().fromJson(result, TeachData.class);
+		} catch (JsonParseException e) {
+			return;
+		}
 		
 		if(data!=null){
 			boolean flagThrough = UiUtils.flagThrough(data.flag,Xiaoyuan_Activity.this);

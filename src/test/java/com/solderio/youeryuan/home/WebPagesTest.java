@@ -97,6 +97,15 @@ public class WebPagesTest {
     }
 
     @Test
+    public void anErrorPageInThePlanCacheStillShowsTheWeek() throws Exception {
+        CacheUtils.setCache("JXJH", "<html>502 Bad Gateway</html>", RuntimeEnvironment.getApplication());
+        Xiaoyuan_Activity a = Robolectric.buildActivity(Xiaoyuan_Activity.class).setup().get();
+        ViewPager vp = a.findViewById(R.id.vp_content);
+        assertTrue(Ui.until(() -> vp.getAdapter() != null));
+        assertEquals(6, vp.getAdapter().getCount());
+    }
+
+    @Test
     public void parentChildArticles() throws Exception {
         DianDianbookActivity a = Robolectric.buildActivity(DianDianbookActivity.class).setup().get();
         GridView gv = a.findViewById(R.id.gv_diandianbook);
