@@ -3,6 +3,7 @@ package com.solderio.youeryuan.speech;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -105,5 +106,14 @@ public class SpeechHomeTest {
         assertTrue(Sp.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
         assertEquals("3枚", Sp.text(a, R.id.tv_level2));
         assertEquals("2颗", Sp.text(a, R.id.tv_level3));
+    }
+
+    @Test
+    public void aChildWithoutWeChatWhoLeftBeforeTheReplyIsNotAsked() throws Exception {
+        TestSession.logIn("13800000002", "654321");
+        SpeechMainActivity a = Robolectric.buildActivity(SpeechMainActivity.class).create().get();
+        a.finish();
+        assertTrue(Sp.until(() -> "3枚".equals(Sp.text(a, R.id.tv_level2))));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -231,7 +231,7 @@ public class SpeechMainActivity extends AppCompatActivity implements View.OnClic
                         }
                         int isMember = jsonObject.optInt("isMember");
                         int isBandingWebChat = jsonObject.optInt("isBandingWebChat");
-                        if (isBandingWebChat == 0) {
+                        if (isBandingWebChat == 0 && !isFinishing()) {
                             showDialog();
                         }
                         ShareUtil.putboolean("isVip", isMember != 0);
