@@ -723,8 +723,8 @@ private int dp = 0;
                 String result = responseInfo.result;
                 int ids = PrefUtils.getInt(getActivity(),"XSID",-1);
                 KeHouZuoYeData info = new Gson().fromJson(result, KeHouZuoYeData.class);
-                KeHouZuoYeData.ZuoYeContent c = info.HomeWork;
-                if (info.HomeWork!=null) {
+                KeHouZuoYeData.ZuoYeContent c = info == null ? null : info.HomeWork;
+                if (c!=null) {
 
                     if (!TextUtils.isEmpty(c.contents)) {
                         zy = 1;
