@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.bumptech.glide.Glide;
 import com.solderio.youeryuan.R;
 import com.solderio.youeryuan.TestSession;
 import com.solderio.youeryuan.activity.Activity_Dynamic;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
@@ -54,9 +56,14 @@ public class FeedTest {
     private Backend backend;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         backend = Backend.reset();
         TestSession.logIn();
+        // a fresh Glide, as in a new process: a load whose reply was still queued when an earlier test ended
+        // stays in the old one's jobs, and a later load of the same video would wait on it for ever
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     private static ListView openFeed(android.app.Activity a, int posts) throws InterruptedException {
